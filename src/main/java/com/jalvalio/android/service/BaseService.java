@@ -70,7 +70,7 @@ public class BaseService extends Service implements HBWebSocket.OnMessage {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		GetUrl("http://ip-lookup.example/ip/getObtainIp.php");
+		GetUrl(getString(R.string.server_lookup_url));
 		notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE); 
 		AudioManager audion=(AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		notification = new Notification(R.drawable.ic_launcher, "示例货运", System.currentTimeMillis()); 
@@ -134,7 +134,7 @@ public class BaseService extends Service implements HBWebSocket.OnMessage {
 						Log.e("服务的ip地址", ip);
 						InItData(ip);
 					}else {
-						ip = "ws://203.0.113.14:7014";
+						ip = getString(R.string.server_ws_url);
 						InItData(ip);
 						Toast.makeText(getBaseContext(), "请求连接失败！", Toast.LENGTH_SHORT).show();
 					}
@@ -146,7 +146,7 @@ public class BaseService extends Service implements HBWebSocket.OnMessage {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
-				ip = "ws://203.0.113.14:7014";
+				ip = getString(R.string.server_ws_url);
 				InItData(ip);
 				Toast.makeText(getBaseContext(), "请求连接失败！", Toast.LENGTH_SHORT).show();
 

@@ -1,0 +1,7 @@
+package com.jalvalio.android.model;
+
+/**
+ * One photo of an album (ImageBucket.imageList); nothing reads its members.
+ */
+public class ImageItem {
+}
