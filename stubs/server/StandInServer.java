@@ -235,6 +235,13 @@ public class StandInServer {
 		}
 	}
 
+	/** Sends a push to every session of the user with this phone, as a device would cause (e.g. ConnectEqy). */
+	public void push(String sjhm, String cmd) {
+		synchronized (store) {
+			push(store.users.get(sjhm), cmd, "", new JSONArray());
+		}
+	}
+
 	/** Sends a push to every logged-in session except one. */
 	void pushOthers(Session except, String cmd, String message, JSONArray data) {
 		for (Session s : sessions) {

@@ -209,7 +209,7 @@ public class AgentMainActivity extends FragmentActivity implements MessageExchan
 							Intent intent = new Intent(AgentMainActivity.this,
 									DownloadService.class);
 							intent.putExtra("url",
-									"https://www.appfiles.example/app/client/1.apk");
+									getString(R.string.app_download_url));
 							startService(intent);
 						}
 

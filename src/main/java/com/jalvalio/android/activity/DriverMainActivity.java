@@ -195,7 +195,7 @@ public class DriverMainActivity extends FragmentActivity implements
 					public void back(boolean isdownload) {
 
 						if (isdownload) {
-							String url = "http://downloads.example/app/update/1.apk";
+							String url = getString(R.string.app_download_url);
 							Intent intent = new Intent(
 									DriverMainActivity.this,
 									DownloadService.class);

@@ -150,7 +150,7 @@ public class AgentFirstPageFragment extends Fragment implements View.OnClickList
                     case "107"://帮助说明
                         intent.setClass(getActivity(), WebActivity.class);
                         // Extras put here stay on the shared intent for any later setClass call.
-                        intent.putExtra("data", "http://203.0.113.10:8003/help/help.html");
+                        intent.putExtra("data", getString(R.string.help_url));
                         intent.putExtra("title", "帮助说明");
                         startActivity(intent);
                         break;

@@ -170,7 +170,7 @@ public class DriverFirstPageFragment extends Fragment implements View.OnClickLis
 				case "107":
 					// 帮助
 					intent.setClass(getActivity(), WebActivity.class);
-					intent.putExtra("data", "http://203.0.113.10:8003/help/help.html");
+					intent.putExtra("data", getString(R.string.help_url));
 					intent.putExtra("title", "帮助说明");
 					startActivity(intent);
 					break;

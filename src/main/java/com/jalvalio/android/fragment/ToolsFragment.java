@@ -135,7 +135,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Mes
                 break;
             case R.id.tools_help_ll:
                 intent.setClass(getActivity(), WebActivity.class);
-                intent.putExtra("data", "http://203.0.113.10:8003/help/help.html");
+                intent.putExtra("data", getString(R.string.help_url));
                 intent.putExtra("title", "帮助说明");
                 startActivity(intent);
                 break;
@@ -181,7 +181,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Mes
             public void back(boolean isdownload) {
                 if (isdownload) {
                     Intent intent = new Intent(getActivity(), DownloadService.class);
-                    intent.putExtra("url", "http://www.softsea.cn/app/jalvalio/1.apk");
+                    intent.putExtra("url", getString(R.string.app_download_url));
                     getActivity().startService(intent);
                 }
             }

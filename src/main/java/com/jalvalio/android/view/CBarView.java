@@ -31,7 +31,10 @@ public class CBarView implements View.OnClickListener {
 		root.findViewById(R.id.leftBtn).setOnClickListener(this);
 		mRightBtn.setOnClickListener(this);
 		String[] texts = (root.getTag() == null ? "" : root.getTag().toString()).split("\\|");
-		((TextView) root.findViewById(R.id.title)).setText(texts[0]);
+		// 无 tag 时保留界面自己设的标题
+		if (root.getTag() != null) {
+			((TextView) root.findViewById(R.id.title)).setText(texts[0]);
+		}
 		if (texts.length > 1) {
 			setRightText(texts[1]);
 		}

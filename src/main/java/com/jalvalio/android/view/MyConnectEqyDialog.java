@@ -65,7 +65,7 @@ public class MyConnectEqyDialog extends Dialog{
 					
 				}else{
 					Intent intent = new Intent(mContext,DownloadService.class);
-					intent.putExtra("url", "http://www.softsea.cn/app/eqiyun/1.apk");
+					intent.putExtra("url", mContext.getString(R.string.eqy_download_url));
 					mContext.startService(intent);
 				}
 				MyConnectEqyDialog.this.dismiss();
