@@ -2,6 +2,7 @@ package com.jalvalio.android.activity;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
 import com.jalvalio.android.R;
@@ -26,11 +27,20 @@ public class TabManager implements RadioGroup.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		// detach/attach keeps each fragment alive (a destroyed one can't come back) and resumes the shown one
+		FragmentTransaction ft = mActivity.getSupportFragmentManager().beginTransaction();
 		for (int i = 0; i < group.getChildCount(); i++) {
-			if (group.getChildAt(i).getId() == checkedId) {
-				mActivity.getSupportFragmentManager().beginTransaction()
-						.replace(R.id.tab_content, mFragments.get(i)).commit();
+			Fragment f = mFragments.get(i);
+			if (group.getChildAt(i).getId() != checkedId) {
+				if (f.isAdded()) {
+					ft.detach(f);
+				}
+			} else if (f.isDetached()) {
+				ft.attach(f);
+			} else if (!f.isAdded()) {
+				ft.add(R.id.tab_content, f);
 			}
 		}
+		ft.commitNow();
 	}
 }
