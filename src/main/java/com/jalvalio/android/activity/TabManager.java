@@ -2,6 +2,7 @@ package com.jalvalio.android.activity;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
 import com.jalvalio.android.R;
@@ -15,6 +16,7 @@ public class TabManager implements RadioGroup.OnCheckedChangeListener {
 	private List<Fragment> mFragments;
 	private FragmentActivity mActivity;
 	private RadioGroup mGroup;
+	private int mCurrent = -1;
 
 	public TabManager(List<Fragment> fragments, FragmentActivity activity) {
 		mFragments = fragments;
@@ -27,9 +29,21 @@ public class TabManager implements RadioGroup.OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		for (int i = 0; i < group.getChildCount(); i++) {
-			if (group.getChildAt(i).getId() == checkedId) {
-				mActivity.getSupportFragmentManager().beginTransaction()
-						.replace(R.id.tab_content, mFragments.get(i)).commit();
+			// check() reports the same tab twice
+			if (group.getChildAt(i).getId() == checkedId && i != mCurrent) {
+				// detach keeps the fragment alive (only its view goes), so the tab comes back as it was
+				FragmentTransaction ft = mActivity.getSupportFragmentManager().beginTransaction();
+				if (mCurrent >= 0) {
+					ft.detach(mFragments.get(mCurrent));
+				}
+				Fragment f = mFragments.get(i);
+				if (f.isDetached()) {
+					ft.attach(f);
+				} else {
+					ft.add(R.id.tab_content, f);
+				}
+				ft.commit();
+				mCurrent = i;
 			}
 		}
 	}

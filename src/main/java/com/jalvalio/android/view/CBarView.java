@@ -9,7 +9,8 @@ import android.widget.TextView;
 import com.jalvalio.android.R;
 
 /**
- * Title bar helper: texts from the root's android:tag ("title" or "title|right label").
+ * Title bar helper: texts from the root's android:tag ("title", "title|right label" or "title|right|left";
+ * an empty title part keeps the title the screen set).
  */
 public class CBarView implements View.OnClickListener {
 	private Activity mActivity;
@@ -31,9 +32,14 @@ public class CBarView implements View.OnClickListener {
 		root.findViewById(R.id.leftBtn).setOnClickListener(this);
 		mRightBtn.setOnClickListener(this);
 		String[] texts = (root.getTag() == null ? "" : root.getTag().toString()).split("\\|");
-		((TextView) root.findViewById(R.id.title)).setText(texts[0]);
+		if (texts[0].length() > 0) {
+			((TextView) root.findViewById(R.id.title)).setText(texts[0]);
+		}
 		if (texts.length > 1) {
 			setRightText(texts[1]);
+		}
+		if (texts.length > 2) {
+			((Button) root.findViewById(R.id.leftBtn)).setText(texts[2]);
 		}
 	}
 
