@@ -16,6 +16,7 @@ public class TabManager implements RadioGroup.OnCheckedChangeListener {
 	private List<Fragment> mFragments;
 	private FragmentActivity mActivity;
 	private RadioGroup mGroup;
+	private int mCurrent = -1;
 
 	public TabManager(List<Fragment> fragments, FragmentActivity activity) {
 		mFragments = fragments;
@@ -27,20 +28,23 @@ public class TabManager implements RadioGroup.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		// detach/attach keeps each fragment alive (a destroyed one can't come back) and resumes the shown one
-		FragmentTransaction ft = mActivity.getSupportFragmentManager().beginTransaction();
 		for (int i = 0; i < group.getChildCount(); i++) {
-			Fragment f = mFragments.get(i);
-			if (group.getChildAt(i).getId() != checkedId) {
-				if (f.isAdded()) {
-					ft.detach(f);
+			// check() reports the same tab twice
+			if (group.getChildAt(i).getId() == checkedId && i != mCurrent) {
+				// detach keeps the fragment alive (only its view goes), so the tab comes back as it was
+				FragmentTransaction ft = mActivity.getSupportFragmentManager().beginTransaction();
+				if (mCurrent >= 0) {
+					ft.detach(mFragments.get(mCurrent));
 				}
-			} else if (f.isDetached()) {
-				ft.attach(f);
-			} else if (!f.isAdded()) {
-				ft.add(R.id.tab_content, f);
+				Fragment f = mFragments.get(i);
+				if (f.isDetached()) {
+					ft.attach(f);
+				} else {
+					ft.add(R.id.tab_content, f);
+				}
+				ft.commit();
+				mCurrent = i;
 			}
 		}
-		ft.commitNow();
 	}
 }
