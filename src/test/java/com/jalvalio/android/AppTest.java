@@ -136,6 +136,7 @@ public abstract class AppTest {
 		if (service == null) {
 			startService();
 		}
+		shadowOf(login).clearNextStartedActivities();
 		type(login, R.id.login_account_et, phone);
 		type(login, R.id.login_password_et, pwd);
 		click(login, R.id.login_submit_b);

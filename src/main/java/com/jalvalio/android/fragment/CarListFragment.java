@@ -53,6 +53,7 @@ public class CarListFragment extends Fragment {
 					intent.setClass(getActivity(), MemberActivity.class);
 					// The click position indexes mData directly; no header views are added to this
 					// list.
+					intent.putExtra("lxsj", mData.get(arg2).sjhm);
 					intent.putExtra("cardno", mData.get(arg2).CYID);
 					intent.putExtra("from", mFrom);
 					startActivity(intent);

@@ -1,0 +1,241 @@
+package com.jalvalio.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.jalvalio.android.AppTest;
+import com.jalvalio.android.R;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/** Jobs 14-19: apply, my applications, applications to me, records, evaluations, members. */
+public class DealTest extends AppTest {
+
+	@Test
+	public void twoUsersTrade() throws Exception {
+		String hyid = publish(new Raw(COMPANY));
+		login(DRIVER, PWD);
+		// as a found goods row opens it
+		final DetailActivity detail = open(DetailActivity.class, new Intent().putExtra("hyid", hyid));
+		waitForText(detail, R.id.detail_readtimes, "1");
+		click(detail, R.id.detail_sqjy_b);
+		final ApplyDealActivity apply = next(detail);
+		type(apply, R.id.apply_xxf_et, "100");
+		type(apply, R.id.apply_yf_et, "3000");
+		type(apply, R.id.apply_sm_et, "明早装车");
+		click(apply, R.id.apply_submit_b);
+		waitFor("the application sent", new Callable<Boolean>() {
+			public Boolean call() {
+				return apply.isFinishing();
+			}
+		});
+
+		Activity main = login(COMPANY, PWD);
+		ApplyForMeActivity toMe = office(main, R.id.office_applyforme_ll);
+		View row = row(toMe, 1, 0);
+		assertEquals("张师傅", text(row, R.id.eva_name_tv));
+		assertEquals("3000", text(row, R.id.eva_yf_tv));
+		row.findViewById(R.id.eva_two_b).performClick();
+		row(toMe, 0, 0);
+		evaluate(main, 4, "司机准时");
+
+		main = login(DRIVER, PWD);
+		evaluate(main, 5, "货主爽快");
+		row = row(office(main, R.id.office_dealRecord_ll), 1, 0);
+		assertEquals("双方已评价", text(row, R.id.deal_jyzt_tv));
+		assertEquals("货主爽快", text(row, R.id.wdpjsm_tv));
+		assertEquals("司机准时", text(row, R.id.dfpjsm_tv));
+		assertEquals(4f, ((RatingBar) row.findViewById(R.id.dfpjdj_tv)).getRating(), 0);
+		// the owner's rating, on its member page and credit record
+		MyApplyActivity mine = office(main, R.id.office_myapply_ll);
+		row(mine, 1, 0).findViewById(R.id.eva_one_b).performClick();
+		MemberActivity member = next(mine);
+		waitForText(member, R.id.member_gsmc_tv, "顺达物流公司");
+		assertEquals(5f, ((RatingBar) member.findViewById(R.id.member_cxpj_rb)).getRating(), 0);
+		click(member, R.id.rightBtn);
+		row = row(next(member), 1, 0);
+		assertEquals("张师傅", text(row, R.id.honest_xm_tv));
+		assertEquals(5f, ((RatingBar) row.findViewById(R.id.honest_ptxy_rb)).getRating(), 0);
+
+		row = row(office(login(COMPANY, PWD), R.id.office_dealRecord_ll), 1, 0);
+		assertEquals("双方已评价", text(row, R.id.deal_jyzt_tv));
+		assertEquals("货主爽快", text(row, R.id.dfpjsm_tv));
+	}
+
+	@Test
+	public void myApplicationsContactAndWithdraw() throws Exception {
+		Raw owner = new Raw(COMPANY);
+		String hyid = publish(owner);
+		assertEquals(0, new Raw(DRIVER).ask("applicationTransaction", "hyid", hyid, "sjhm", COMPANY, "yf", "2000").getInt("code"));
+		MyApplyActivity mine = office(login(DRIVER, PWD), R.id.office_myapply_ll);
+		View row = row(mine, 1, 0);
+		assertEquals("申请中", text(row, R.id.eva_state_tv));
+		row.findViewById(R.id.eva_one_b).performClick();
+		waitForText(next(mine), R.id.member_name_tv, "李经理");
+		row.findViewById(R.id.eva_two_b).performClick();
+		row(mine, 0, 0);
+		assertEquals(0, owner.ask("getAgreeToMe").getJSONArray("data").length());
+	}
+
+	@Test
+	public void onlyTheTargetAgreesAndTheDealRefusesOthers() throws Exception {
+		Raw owner = new Raw(COMPANY), driver = new Raw(DRIVER), agent = new Raw(AGENT);
+		String hyid = publish(owner);
+		driver.ask("applicationTransaction", "hyid", hyid, "sjhm", COMPANY);
+		owner.next("notificationTransaction");
+		agent.ask("applicationTransaction", "hyid", hyid, "sjhm", COMPANY);
+		String id = driver.ask("getMyAgree").getJSONArray("data").getJSONObject(0).getString("id");
+		assertNotEquals(0, agent.ask("agreeTransaction", "id", id, "hyid", hyid).getInt("code"));
+		assertNotEquals(0, driver.ask("agreeTransaction", "id", id, "hyid", hyid).getInt("code"));
+		assertEquals(0, owner.ask("agreeTransaction", "id", id, "hyid", hyid).getInt("code"));
+		assertEquals(hyid, agent.next("dealInfo").getJSONArray("data").getJSONObject(0).getString("hyid"));
+		agent.next("notificationTransaction");
+		assertEquals("已拒绝", agent.ask("getMyAgree").getJSONArray("data").getJSONObject(0).getString("jyzt"));
+		assertEquals(0, owner.ask("getAgreeToMe").getJSONArray("data").length());
+		assertNotEquals(0, agent.ask("applicationTransaction", "hyid", hyid, "sjhm", COMPANY).getInt("code"));
+	}
+
+	@Test
+	public void memberDetailsMapAndCarFriend() throws Exception {
+		Raw driver = new Raw(DRIVER);
+		driver.ask("updateLocInfo", "jd", "111.75", "wd", "40.84", "wzms", "呼和浩特市新城区");
+		driver.ask("addCarsInfo", "sfd", "330700", "mdd", "330100", "cph", "蒙A12345", "cx", "平板", "cc", "9.6");
+		login(COMPANY, PWD);
+		final CarsActivity cars = open(CarsActivity.class, new Intent());
+		click(cars, R.id.car_submit_b);
+		waitFor("the cars", new Callable<Boolean>() {
+			public Boolean call() {
+				ListView lv = (ListView) cars.getFragmentManager().findFragmentById(R.id.container).getView();
+				return lv.performItemClick(null, 0, 0);
+			}
+		});
+		MemberActivity member = next(cars);
+		waitForText(member, R.id.member_cph_tv, "蒙A12345");
+		assertEquals("呼和浩特市新城区", text(member, R.id.member_wzms_tv));
+		click(member, R.id.member_submit_b);
+		waitForText(member, R.id.member_submit_b, "删除好友");
+		Raw me = new Raw(COMPANY);
+		assertEquals(1, me.ask("getMyCars").getJSONArray("data").length());
+		click(member, R.id.member_submit_b);
+		waitForText(member, R.id.member_submit_b, "加为好友");
+		assertEquals(0, me.ask("getMyCars").getJSONArray("data").length());
+		click(member, R.id.member_map_iv);
+		assertEquals("40.84", shadowOf(member).peekNextStartedActivity().getStringExtra("wd"));
+		next(member);
+		assertNotEquals("暂无位置信息", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Evaluates the first deal to evaluate, from the personal centre. */
+	private void evaluate(Activity main, float stars, String words) {
+		final EvaListActivity list = office(main, R.id.offic_evalution_ll);
+		row(list, 1, 0).findViewById(R.id.eva_two_b).performClick();
+		final EvaluationActivity eva = next(list);
+		((RatingBar) eva.findViewById(R.id.evaluation_pj_rb)).setRating(stars);
+		type(eva, R.id.evaluation_sm_et, words);
+		click(eva, R.id.evaluation_submit_b);
+		waitFor("the evaluation sent", new Callable<Boolean>() {
+			public Boolean call() {
+				return eva.isFinishing();
+			}
+		});
+	}
+
+	/** Opens a row of the personal-centre tab and returns the screen it starts. */
+	private <T extends Activity> T office(final Activity main, final int id) {
+		((RadioButton) main.findViewById(main instanceof AgentMainActivity ? R.id.tab_five : R.id.tab_four)).setChecked(true);
+		waitFor("the personal centre", new Callable<Boolean>() {
+			public Boolean call() {
+				return main.findViewById(id).performClick();
+			}
+		});
+		return next(main);
+	}
+
+	/** Row i of the screen's list, once the list holds n rows. */
+	private View row(Activity a, final int n, int i) {
+		final ListView lv = (ListView) a.findViewById(R.id.listview);
+		waitFor(n + " rows", new Callable<Boolean>() {
+			public Boolean call() {
+				return lv.getAdapter().getCount() == n;
+			}
+		});
+		return n == 0 ? null : lv.getAdapter().getView(i, null, lv);
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** The goods the owner publishes: Inner Mongolia to Hangzhou; its hyid. */
+	private static String publish(Raw owner) throws Exception {
+		owner.ask("addGoodsInfo", "sfd", "150000", "mdd", "330100", "hwmc", "钢材", "zl", "30", "dw", "吨", "lxdh", owner.phone);
+		return owner.ask("myGoodsInfo").getJSONArray("data").getJSONObject(0).getString("hyid");
+	}
+
+	/** A second user's raw connection to the stand-in server, sending what the app sends. */
+	static class Raw extends WebSocketClient {
+		final BlockingQueue<JSONObject> in = new LinkedBlockingQueue<JSONObject>();
+		final String phone;
+
+		Raw(String phone) throws Exception {
+			super(new URI("ws://127.0.0.1:7014"));
+			this.phone = phone;
+			connectBlocking();
+			ask("login", "sjhm", phone, "mm", PWD);
+		}
+
+		/** Sends the command with its keys and values and returns its reply. */
+		JSONObject ask(String cmd, String... kv) throws Exception {
+			JSONObject q = new JSONObject().put("cmd", cmd);
+			for (int i = 0; i < kv.length; i += 2) q.put(kv[i], kv[i + 1]);
+			send(q.toString());
+			return next(cmd);
+		}
+
+		/** The next frame with this cmd, skipping others. */
+		JSONObject next(String cmd) throws Exception {
+			while (true) {
+				JSONObject r = in.poll(5, TimeUnit.SECONDS);
+				assertNotNull("no " + cmd, r);
+				if (cmd.equals(r.getString("cmd"))) return r;
+			}
+		}
+
+		public void onMessage(String m) {
+			try {
+				in.add(new JSONObject(m));
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}
+
+		public void onOpen(ServerHandshake h) {
+		}
+
+		public void onClose(int code, String reason, boolean remote) {
+		}
+
+		public void onError(Exception e) {
+		}
+	}
+}
