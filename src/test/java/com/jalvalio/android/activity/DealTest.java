@@ -98,6 +98,22 @@ public class DealTest extends AppTest {
 	}
 
 	@Test
+	public void ownersBadgeFollowsApplications() throws Exception {
+		String hyid = publish(new Raw(COMPANY));
+		final Activity main = login(COMPANY, PWD);
+		Raw driver = new Raw(DRIVER);
+		driver.ask("applicationTransaction", "hyid", hyid, "sjhm", COMPANY);
+		waitForText(main, R.id.message_person_bv, "1");
+		assertEquals(View.VISIBLE, main.findViewById(R.id.message_person_layout).getVisibility());
+		driver.ask("removeTransaction", "id", driver.ask("getMyAgree").getJSONArray("data").getJSONObject(0).getString("id"));
+		waitFor("the badge gone", new Callable<Boolean>() {
+			public Boolean call() {
+				return main.findViewById(R.id.message_person_layout).getVisibility() != View.VISIBLE;
+			}
+		});
+	}
+
+	@Test
 	public void onlyTheTargetAgreesAndTheDealRefusesOthers() throws Exception {
 		Raw owner = new Raw(COMPANY), driver = new Raw(DRIVER), agent = new Raw(AGENT);
 		String hyid = publish(owner);
@@ -149,6 +165,7 @@ public class DealTest extends AppTest {
 	private void evaluate(Activity main, float stars, String words) {
 		final EvaListActivity list = office(main, R.id.offic_evalution_ll);
 		row(list, 1, 0).findViewById(R.id.eva_two_b).performClick();
+		Intent asked = shadowOf(list).peekNextStartedActivity();
 		final EvaluationActivity eva = next(list);
 		((RatingBar) eva.findViewById(R.id.evaluation_pj_rb)).setRating(stars);
 		type(eva, R.id.evaluation_sm_et, words);
@@ -158,6 +175,8 @@ public class DealTest extends AppTest {
 				return eva.isFinishing();
 			}
 		});
+		shadowOf(list).receiveResult(asked, shadowOf(eva).getResultCode(), null);
+		row(list, 0, 0);
 	}
 
 	/** Opens a row of the personal-centre tab and returns the screen it starts. */
