@@ -66,6 +66,9 @@ public class DealTest extends AppTest {
 		assertEquals("货主爽快", text(row, R.id.wdpjsm_tv));
 		assertEquals("司机准时", text(row, R.id.dfpjsm_tv));
 		assertEquals(4f, ((RatingBar) row.findViewById(R.id.dfpjdj_tv)).getRating(), 0);
+		row.findViewById(R.id.deal_one_b).performClick();
+		assertEquals(View.VISIBLE, row.findViewById(R.id.transaction_evaluation_watch_rl).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.transaction_evaluation_fl).getVisibility());
 		// the owner's rating, on its member page and credit record
 		MyApplyActivity mine = office(main, R.id.office_myapply_ll);
 		row(mine, 1, 0).findViewById(R.id.eva_one_b).performClick();
@@ -98,7 +101,7 @@ public class DealTest extends AppTest {
 	}
 
 	@Test
-	public void ownersBadgeFollowsApplications() throws Exception {
+	public void ownerRefusesAndBadgeFollows() throws Exception {
 		String hyid = publish(new Raw(COMPANY));
 		final Activity main = login(COMPANY, PWD);
 		Raw driver = new Raw(DRIVER);
@@ -111,6 +114,13 @@ public class DealTest extends AppTest {
 				return main.findViewById(R.id.message_person_layout).getVisibility() != View.VISIBLE;
 			}
 		});
+		// the owner refuses the next one
+		driver.ask("applicationTransaction", "hyid", hyid, "sjhm", COMPANY);
+		ApplyForMeActivity toMe = office(main, R.id.office_applyforme_ll);
+		row(toMe, 1, 0).findViewById(R.id.eva_three_b).performClick();
+		row(toMe, 0, 0);
+		driver.next("notificationTransaction");
+		assertEquals("已拒绝", driver.ask("getMyAgree").getJSONArray("data").getJSONObject(0).getString("jyzt"));
 	}
 
 	@Test
