@@ -136,7 +136,6 @@ public abstract class AppTest {
 		if (service == null) {
 			startService();
 		}
-		shadowOf(login).clearNextStartedActivities();
 		type(login, R.id.login_account_et, phone);
 		type(login, R.id.login_password_et, pwd);
 		shadowOf(login).clearNextStartedActivities();

@@ -348,7 +348,7 @@ public class AgentFirstPageFragment extends Fragment implements View.OnClickList
                                 public void run() {
                                     getActivity().runOnUiThread(new Runnable() {
                                         public void run() {
-                                            if (isAdded()) moveNext();
+                                            moveNext();
                                         }
                                     });
                                 }

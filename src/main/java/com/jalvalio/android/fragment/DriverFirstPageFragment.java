@@ -365,7 +365,7 @@ public class DriverFirstPageFragment extends Fragment implements View.OnClickLis
 
 								@Override
 								public void run() {
-									if (isAdded()) moveNext();
+									moveNext();
 								}
 							});
 						}
