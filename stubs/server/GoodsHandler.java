@@ -80,7 +80,10 @@ class GoodsHandler extends Handler {
 			}
 			for (Goods h : del) {
 				h.status = "deleted";
-				srv.pushOthers(null, "delInfo", "货源已删除", one(obj("hyid", String.valueOf(h.id))));
+				// only to the finders whose list holds it: the app counts its list down on every delInfo
+				for (Session o : srv.sessions) {
+					if (o.user != null && listened(o.user, h)) srv.send(o, "delInfo", 0, "货源已删除", one(obj("hyid", String.valueOf(h.id))));
+				}
 			}
 			ok(s, cmd, "删除成功");
 		} else if ("getGoodsList".equals(cmd)) {

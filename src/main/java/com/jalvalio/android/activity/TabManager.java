@@ -2,6 +2,8 @@ package com.jalvalio.android.activity;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
 import com.jalvalio.android.R;
@@ -26,11 +28,20 @@ public class TabManager implements RadioGroup.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		// the fragments stay alive between visits (detached, not destroyed): they keep their views and timers
+		FragmentManager fm = mActivity.getSupportFragmentManager();
+		fm.executePendingTransactions();
+		FragmentTransaction t = fm.beginTransaction();
 		for (int i = 0; i < group.getChildCount(); i++) {
-			if (group.getChildAt(i).getId() == checkedId) {
-				mActivity.getSupportFragmentManager().beginTransaction()
-						.replace(R.id.tab_content, mFragments.get(i)).commit();
+			Fragment f = mFragments.get(i);
+			if (group.getChildAt(i).getId() != checkedId) {
+				if (f.isAdded()) t.detach(f);
+			} else if (f.isDetached()) {
+				t.attach(f);
+			} else if (!f.isAdded()) {
+				t.add(R.id.tab_content, f);
 			}
 		}
+		t.commit();
 	}
 }

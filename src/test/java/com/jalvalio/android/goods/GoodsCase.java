@@ -1,0 +1,169 @@
+package com.jalvalio.android.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.jalvalio.android.AppTest;
+import com.jalvalio.android.R;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/** Helpers of the goods tests: dialogs, lists, toasts, and a second user on a raw connection. */
+abstract class GoodsCase extends AppTest {
+
+	/** Taps the named entries one after the other in the grid of the dialog on top (the area picker). */
+	static void pick(String... names) {
+		GridView g = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridview);
+		for (String n : names) {
+			int i = 0;
+			while (!n.equals(g.getAdapter().getItem(i))) i++;
+			g.performItemClick(null, i, 0);
+		}
+	}
+
+	/** Types a length into the length dialog that button id opens. */
+	static void length(Activity a, String len) {
+		click(a, R.id.publish_cc_btn);
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.carlength)).setText(len);
+		d.findViewById(R.id.determine).performClick();
+	}
+
+	void tab(Activity main, int id) {
+		((RadioButton) main.findViewById(id)).setChecked(true);
+		idle(100);
+	}
+
+	/** The row view of item i (after the list's header rows). */
+	static View row(ListView lv, int i) {
+		return lv.getChildAt(i + lv.getHeaderViewsCount() - lv.getFirstVisiblePosition());
+	}
+
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	void waitRows(final ListView lv, final int n) {
+		waitFor(n + " rows", new Callable<Boolean>() {
+			public Boolean call() {
+				return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == n && lv.getChildCount() >= n;
+			}
+		});
+	}
+
+	private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+
+	/** The screen that activity a started last, created and resumed; waitClosed ends it as Android would. */
+	@SuppressWarnings("unchecked")
+	<T extends Activity> T start(Activity a) throws Exception {
+		Intent intent = shadowOf(a).getNextStartedActivity();
+		ActivityController<T> c = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+		screens.add(c.setup());
+		return c.get();
+	}
+
+	void waitClosed(final Activity a) {
+		waitFor("the screen to close", new Callable<Boolean>() {
+			public Boolean call() {
+				return a.isFinishing();
+			}
+		});
+		for (ActivityController<?> c : screens) {
+			if (c.get() == a) c.pause().stop().destroy();
+		}
+	}
+
+	void waitHidden(final View v) {
+		waitFor("a view to hide", new Callable<Boolean>() {
+			public Boolean call() {
+				return v.getVisibility() != View.VISIBLE;
+			}
+		});
+	}
+
+	void waitText(final ListView lv, final int i, final int id, final String s) {
+		waitFor(s + " in row " + i, new Callable<Boolean>() {
+			public Boolean call() {
+				return s.equals(text(row(lv, i), id));
+			}
+		});
+	}
+
+	void waitToast(final String s) {
+		waitFor("toast " + s, new Callable<Boolean>() {
+			public Boolean call() {
+				return s.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	/** A second user on its own connection to the stand-in server, speaking the app's JSON. */
+	static class Peer extends WebSocketClient {
+		final BlockingQueue<JSONObject> in = new LinkedBlockingQueue<JSONObject>();
+
+		Peer(String phone) throws Exception {
+			super(new URI("ws://127.0.0.1:7014"));
+			connectBlocking();
+			call("login", "sjhm", phone, "mm", PWD);
+		}
+
+		/** Sends cmd with key, value pairs and returns its reply (pushes skipped). */
+		JSONObject call(String cmd, String... kv) throws Exception {
+			JSONObject q = new JSONObject().put("cmd", cmd);
+			for (int i = 0; i < kv.length; i += 2) q.put(kv[i], kv[i + 1]);
+			send(q.toString());
+			for (JSONObject r; (r = in.poll(10, TimeUnit.SECONDS)) != null; ) {
+				if (cmd.equals(r.getString("cmd"))) return r;
+			}
+			throw new AssertionError("no reply to " + cmd);
+		}
+
+		/** Publishes goods from 内蒙古 to mdd and returns its hyid. */
+		String add(String mdd, String name, String cc) throws Exception {
+			assertEquals(0, call("addGoodsInfo", "sfd", "150000", "mdd", mdd, "hwmc", name, "cc", cc, "lxdh", AGENT, "zl", "30",
+					"dw", "吨", "cx", "平板").getInt("code"));
+			return call("myGoodsInfo").getJSONArray("data").getJSONObject(0).getString("hyid");
+		}
+
+		public void onMessage(String s) {
+			try {
+				in.add(new JSONObject(s));
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}
+
+		public void onOpen(ServerHandshake h) {
+		}
+
+		public void onClose(int code, String reason, boolean remote) {
+		}
+
+		public void onError(Exception e) {
+		}
+	}
+}
