@@ -33,9 +33,9 @@ public class PublishGoodsTest extends GoodsCase {
 		waitClosed(p);
 	}
 
-	/** My published goods, as the published tab shows them when the user comes back to it. */
+	/** My published goods, as the published tab shows them when the user comes back to it from home. */
 	ListView published(AgentMainActivity main, int n) {
-		tab(main, R.id.tab_two);
+		tab(main, R.id.tab_one);
 		tab(main, R.id.tab_three);
 		ListView lv = (ListView) main.findViewById(R.id.listview);
 		waitRows(lv, n);
