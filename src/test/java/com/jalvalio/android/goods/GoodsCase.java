@@ -45,7 +45,7 @@ abstract class GoodsCase extends AppTest {
 		}
 	}
 
-	/** Types a length into the length dialog that button id opens. */
+	/** Types a length into the dialog of the screen's length button. */
 	static void length(Activity a, String len) {
 		click(a, R.id.publish_cc_btn);
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -124,9 +124,11 @@ abstract class GoodsCase extends AppTest {
 	/** A second user on its own connection to the stand-in server, speaking the app's JSON. */
 	static class Peer extends WebSocketClient {
 		final BlockingQueue<JSONObject> in = new LinkedBlockingQueue<JSONObject>();
+		final String phone;
 
 		Peer(String phone) throws Exception {
 			super(new URI("ws://127.0.0.1:7014"));
+			this.phone = phone;
 			connectBlocking();
 			call("login", "sjhm", phone, "mm", PWD);
 		}
@@ -144,7 +146,7 @@ abstract class GoodsCase extends AppTest {
 
 		/** Publishes goods from 内蒙古 to mdd and returns its hyid. */
 		String add(String mdd, String name, String cc) throws Exception {
-			assertEquals(0, call("addGoodsInfo", "sfd", "150000", "mdd", mdd, "hwmc", name, "cc", cc, "lxdh", AGENT, "zl", "30",
+			assertEquals(0, call("addGoodsInfo", "sfd", "150000", "mdd", mdd, "hwmc", name, "cc", cc, "lxdh", phone, "zl", "30",
 					"dw", "吨", "cx", "平板").getInt("code"));
 			return call("myGoodsInfo").getJSONArray("data").getJSONObject(0).getString("hyid");
 		}
