@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalvalio.android.R;
+import com.jalvalio.android.broadcast.Commands;
 import com.jalvalio.android.broadcast.MessageExchange;
 import com.jalvalio.android.model.CardInfoBean;
 import com.jalvalio.android.view.CBarView;
@@ -43,6 +44,7 @@ public class CardInfoActivity extends Activity implements MessageExchange.OnMess
 		new CBarView(this, null);
 		mContent = new CContentView(this);
 		mExchange = new MessageExchange(this, this);
+		mExchange.sendMessage(Commands.getCardinfo());
 		WindowManager wm = this.getWindowManager();
 		// The card is 95% of the screen width and 9/20 of that wide. For example, a 1080 px
 		// display gives a width of 1026 and a height of 461.
