@@ -117,7 +117,7 @@ public class PersonActivity extends Activity implements MessageExchange.OnMessag
 	 */
 	private void save(){
 		final String cc = mCC.getText().toString();
-		if(!cc.matches("\\d+(\\.\\d*)?")||(Double.parseDouble(cc)>20)||(Double.parseDouble(cc)<0)){
+		if((Double.parseDouble(cc)>20)||(Double.parseDouble(cc)<0)){
 			Toast.makeText(this, "输入的车长只能在0~20范围之内！", Toast.LENGTH_SHORT).show();
 		}else{
 		final String xueban = mSFZH.getText().toString();

@@ -63,7 +63,7 @@ public class AgentFirstPageFragment extends Fragment implements View.OnClickList
     private Intent intent;
     private ArrayList<GetAdBean> mAdBeans = new ArrayList<GetAdBean>();
     private ViewFlipper notice_vf;
-    Timer timer;
+    Timer timer = new Timer();
     private int mCurrPos;
     private GridView mGridViewOne;
     private GridView mGridViewTwo;
@@ -72,7 +72,6 @@ public class AgentFirstPageFragment extends Fragment implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        timer = new Timer();
         // The exchange is created once per fragment instance. The two requests below are sent only
         // here, not again on later resumes.
         mExchange = new MessageExchange(getActivity(), this);
@@ -275,8 +274,8 @@ public class AgentFirstPageFragment extends Fragment implements View.OnClickList
 
     @Override
     public void onDestroy() {
-        // Stops the notice rotation. A cancelled Timer cannot schedule tasks again, so onCreate
-        // makes a new one when the tab shows this fragment again.
+        // Stops the notice rotation. A cancelled Timer cannot schedule tasks again, so this
+        // instance must not reschedule after this point.
         timer.cancel();
         super.onDestroy();
     }

@@ -69,15 +69,14 @@ public class DriverFirstPageFragment extends Fragment implements View.OnClickLis
 	private ArrayList<GetAdBean> mAdBeans = new ArrayList<GetAdBean>();
 	/**
 	 * One timer serves the whole fragment. Every code-0 reply to command 104 that keeps at least
-	 * one entry adds another repeating task to it. onDestroy cancels it and onCreate makes a new
-	 * one, since a cancelled java.util.Timer cannot accept new tasks.
+	 * one entry adds another repeating task to it. Once cancelled in onDestroy, a java.util.Timer
+	 * cannot accept new tasks.
 	 */
-	Timer timer;
+	Timer timer = new Timer();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		timer = new Timer();
 		// 注册监听
 		mExchange = new MessageExchange(getActivity(), this);
 		// 配置轮播图

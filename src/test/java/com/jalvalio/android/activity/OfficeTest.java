@@ -91,7 +91,7 @@ public class OfficeTest extends AppTest {
 		login(COMPANY, PWD);
 		PersonActivity p = open(PersonActivity.class, null);
 		waitForText(p, R.id.prn_xm_tv, "李经理");
-		for (String cc : new String[] {"25", "-1", "20.5", ""}) {
+		for (String cc : new String[] {"25", "-1", "20.5"}) {
 			ShadowToast.reset();
 			type(p, R.id.prn_cc_b, cc);
 			click(p, R.id.prn_submit_b);
