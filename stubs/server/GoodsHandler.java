@@ -36,8 +36,10 @@ class GoodsHandler extends Handler {
 					g = new Goods();
 					g.id = st.id();
 					g.owner = u;
-					st.goods.add(g);
+				} else {
+					st.goods.remove(g);
 				}
+				st.goods.add(g);
 				g.f = obj("sfd", or(sfd, "150000"), "mdd", mdd, "mddmc", or(arg(q, "mddmc"), st.name(mdd)), "hm", arg(q, "hwmc", "hm"),
 						"zl", or(arg(q, "zl"), "0"), "dw", arg(q, "dw"), "cc", arg(q, "cc"), "cx", or(arg(q, "cx"), "不限"),
 						"lxsj", arg(q, "lxdh", "lxsj"), "tj", arg(q, "tj"), "tjdw", arg(q, "tjdw"), "bz", arg(q, "bz"));
@@ -204,11 +206,12 @@ class GoodsHandler extends Handler {
 	}
 
 	static List<Goods> newest(List<Goods> list) {
+		// the store keeps publishing order (a republished one moves to the end): the later first within a second
 		List<Goods> a = new ArrayList<Goods>(list);
+		Collections.reverse(a);
 		Collections.sort(a, new Comparator<Goods>() {
 			public int compare(Goods x, Goods y) {
-				int c = y.fbsj.compareTo(x.fbsj);
-				return c != 0 ? c : Long.valueOf(y.id).compareTo(x.id);
+				return y.fbsj.compareTo(x.fbsj);
 			}
 		});
 		return a;
