@@ -50,6 +50,7 @@ public class AddCarInfoActivity extends Activity implements MessageExchange.OnMe
         mExchange = new MessageExchange(this, this);
         mAreaDLG = new PickAreaDLG(this, 3);
         PersonBean bean = new PersonBean();
+        bean.readFromSP(this);
         mPhones = bean.mPhones;
         new CBarView(AddCarInfoActivity.this, new CBarView.OnClickListener() {
             public void onLeftClick() {

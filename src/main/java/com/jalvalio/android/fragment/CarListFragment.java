@@ -54,6 +54,7 @@ public class CarListFragment extends Fragment {
 					// The click position indexes mData directly; no header views are added to this
 					// list.
 					intent.putExtra("cardno", mData.get(arg2).CYID);
+					intent.putExtra("lxsj", mData.get(arg2).sjhm);
 					intent.putExtra("from", mFrom);
 					startActivity(intent);
 				}

@@ -218,6 +218,7 @@ public class DOfficeFragment extends Fragment implements View.OnClickListener, C
 			} else {
 				mCarState.setChecked(false);
 				mCarstateTitle.setText("(满载)");
+				mSwitch = false;
 			}
 			break;
 		case 11:

@@ -336,11 +336,11 @@ public class ParseMessage {
 					}
 					break;
 				// This branch ignores code. A failure reply without a first element throws, and
-				// the catch below leaves data empty. The value is stored under "jshm", which is
-				// the key callers must read.
+				// the catch below leaves data empty. The value is stored under "sjhm", which
+				// LookCarActivity reads.
 				case 69: // 查看车辆联系方式，不论返回码都读取手机号
 					String s=jsondata.getJSONObject(0).getString("sjhm");
-					data.putString("jshm",s);
+					data.putString("sjhm",s);
 					break;
 
 				case 70: //支付宝支付列表
@@ -356,7 +356,7 @@ public class ParseMessage {
 		}
 
 		// data is nested, so a result is read as outMessage.getBundle("data") and then key "data".
-		// The exceptions are CC/CC1/CC2, clzt, qbhy/yxhy and jshm, which sit directly in the
+		// The exceptions are CC/CC1/CC2, clzt, qbhy/yxhy and sjhm, which sit directly in the
 		// nested bundle.
 		outMessage.putBundle("data", data);
 
