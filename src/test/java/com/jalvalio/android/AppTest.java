@@ -133,6 +133,7 @@ public abstract class AppTest {
 	/** Logs in through the login screen and returns the main screen it opens. */
 	protected <T extends Activity> T login(String phone, String pwd) {
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		shadowOf(login).clearNextStartedActivities(); // screens started before, e.g. by an earlier login
 		if (service == null) {
 			startService();
 		}
