@@ -139,7 +139,6 @@ public abstract class AppTest {
 		}
 		type(login, R.id.login_account_et, phone);
 		type(login, R.id.login_password_et, pwd);
-		shadowOf(login).clearNextStartedActivities();
 		click(login, R.id.login_submit_b);
 		waitFor("the main screen", new Callable<Boolean>() {
 			public Boolean call() {

@@ -55,7 +55,6 @@ public class CarListFragment extends Fragment {
 					// list.
 					intent.putExtra("lxsj", mData.get(arg2).sjhm);
 					intent.putExtra("cardno", mData.get(arg2).CYID);
-					intent.putExtra("lxsj", mData.get(arg2).sjhm);
 					intent.putExtra("from", mFrom);
 					startActivity(intent);
 				}
