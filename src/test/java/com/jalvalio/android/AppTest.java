@@ -18,6 +18,9 @@ import com.jalvalio.android.activity.LoginActivity;
 import com.jalvalio.android.service.BaseService;
 import com.jalvalio.android.service.HBWebSocket;
 
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -27,7 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
+import java.net.URI;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import server.StandInServer;
 
@@ -167,6 +174,52 @@ public abstract class AppTest {
 			Thread.sleep(ms);
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
+		}
+	}
+
+	/** A second user on its own connection to the stand-in server, sending what the app sends. */
+	public static class Peer extends WebSocketClient {
+		final BlockingQueue<JSONObject> in = new LinkedBlockingQueue<JSONObject>();
+		public final String phone;
+
+		public Peer(String phone) throws Exception {
+			super(new URI("ws://127.0.0.1:7014"));
+			this.phone = phone;
+			connectBlocking();
+			call("login", "sjhm", phone, "mm", PWD);
+		}
+
+		/** Sends cmd with key, value pairs and returns its reply. */
+		public JSONObject call(String cmd, String... kv) throws Exception {
+			JSONObject q = new JSONObject().put("cmd", cmd);
+			for (int i = 0; i < kv.length; i += 2) q.put(kv[i], kv[i + 1]);
+			send(q.toString());
+			return next(cmd);
+		}
+
+		/** The next frame with this cmd, skipping others. */
+		public JSONObject next(String cmd) throws Exception {
+			for (JSONObject r; (r = in.poll(10, TimeUnit.SECONDS)) != null; ) {
+				if (cmd.equals(r.getString("cmd"))) return r;
+			}
+			throw new AssertionError("no " + cmd);
+		}
+
+		public void onMessage(String s) {
+			try {
+				in.add(new JSONObject(s));
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}
+
+		public void onOpen(ServerHandshake h) {
+		}
+
+		public void onClose(int code, String reason, boolean remote) {
+		}
+
+		public void onError(Exception e) {
 		}
 	}
 }

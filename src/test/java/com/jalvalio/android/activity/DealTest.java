@@ -2,7 +2,6 @@ package com.jalvalio.android.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,24 +15,17 @@ import android.widget.TextView;
 import com.jalvalio.android.AppTest;
 import com.jalvalio.android.R;
 
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URI;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 /** Jobs 14-19: apply, my applications, applications to me, records, evaluations, members. */
 public class DealTest extends AppTest {
 
 	@Test
 	public void twoUsersTrade() throws Exception {
-		String hyid = publish(new Raw(COMPANY));
+		String hyid = publish(new Peer(COMPANY));
 		login(DRIVER, PWD);
 		// as a found goods row opens it
 		final DetailActivity detail = open(DetailActivity.class, new Intent().putExtra("hyid", hyid));
@@ -87,9 +79,9 @@ public class DealTest extends AppTest {
 
 	@Test
 	public void myApplicationsContactAndWithdraw() throws Exception {
-		Raw owner = new Raw(COMPANY);
+		Peer owner = new Peer(COMPANY);
 		String hyid = publish(owner);
-		assertEquals(0, new Raw(DRIVER).ask("applicationTransaction", "hyid", hyid, "sjhm", COMPANY, "yf", "2000").getInt("code"));
+		assertEquals(0, new Peer(DRIVER).call("applicationTransaction", "hyid", hyid, "sjhm", COMPANY, "yf", "2000").getInt("code"));
 		MyApplyActivity mine = office(login(DRIVER, PWD), R.id.office_myapply_ll);
 		View row = row(mine, 1, 0);
 		assertEquals("申请中", text(row, R.id.eva_state_tv));
@@ -97,55 +89,55 @@ public class DealTest extends AppTest {
 		waitForText(next(mine), R.id.member_name_tv, "李经理");
 		row.findViewById(R.id.eva_two_b).performClick();
 		row(mine, 0, 0);
-		assertEquals(0, owner.ask("getAgreeToMe").getJSONArray("data").length());
+		assertEquals(0, owner.call("getAgreeToMe").getJSONArray("data").length());
 	}
 
 	@Test
 	public void ownerRefusesAndBadgeFollows() throws Exception {
-		String hyid = publish(new Raw(COMPANY));
+		String hyid = publish(new Peer(COMPANY));
 		final Activity main = login(COMPANY, PWD);
-		Raw driver = new Raw(DRIVER);
-		driver.ask("applicationTransaction", "hyid", hyid, "sjhm", COMPANY);
+		Peer driver = new Peer(DRIVER);
+		driver.call("applicationTransaction", "hyid", hyid, "sjhm", COMPANY);
 		waitForText(main, R.id.message_person_bv, "1");
 		assertEquals(View.VISIBLE, main.findViewById(R.id.message_person_layout).getVisibility());
-		driver.ask("removeTransaction", "id", driver.ask("getMyAgree").getJSONArray("data").getJSONObject(0).getString("id"));
+		driver.call("removeTransaction", "id", driver.call("getMyAgree").getJSONArray("data").getJSONObject(0).getString("id"));
 		waitFor("the badge gone", new Callable<Boolean>() {
 			public Boolean call() {
 				return main.findViewById(R.id.message_person_layout).getVisibility() != View.VISIBLE;
 			}
 		});
 		// the owner refuses the next one
-		driver.ask("applicationTransaction", "hyid", hyid, "sjhm", COMPANY);
+		driver.call("applicationTransaction", "hyid", hyid, "sjhm", COMPANY);
 		ApplyForMeActivity toMe = office(main, R.id.office_applyforme_ll);
 		row(toMe, 1, 0).findViewById(R.id.eva_three_b).performClick();
 		row(toMe, 0, 0);
 		driver.next("notificationTransaction");
-		assertEquals("已拒绝", driver.ask("getMyAgree").getJSONArray("data").getJSONObject(0).getString("jyzt"));
+		assertEquals("已拒绝", driver.call("getMyAgree").getJSONArray("data").getJSONObject(0).getString("jyzt"));
 	}
 
 	@Test
 	public void onlyTheTargetAgreesAndTheDealRefusesOthers() throws Exception {
-		Raw owner = new Raw(COMPANY), driver = new Raw(DRIVER), agent = new Raw(AGENT);
+		Peer owner = new Peer(COMPANY), driver = new Peer(DRIVER), agent = new Peer(AGENT);
 		String hyid = publish(owner);
-		driver.ask("applicationTransaction", "hyid", hyid, "sjhm", COMPANY);
+		driver.call("applicationTransaction", "hyid", hyid, "sjhm", COMPANY);
 		owner.next("notificationTransaction");
-		agent.ask("applicationTransaction", "hyid", hyid, "sjhm", COMPANY);
-		String id = driver.ask("getMyAgree").getJSONArray("data").getJSONObject(0).getString("id");
-		assertNotEquals(0, agent.ask("agreeTransaction", "id", id, "hyid", hyid).getInt("code"));
-		assertNotEquals(0, driver.ask("agreeTransaction", "id", id, "hyid", hyid).getInt("code"));
-		assertEquals(0, owner.ask("agreeTransaction", "id", id, "hyid", hyid).getInt("code"));
+		agent.call("applicationTransaction", "hyid", hyid, "sjhm", COMPANY);
+		String id = driver.call("getMyAgree").getJSONArray("data").getJSONObject(0).getString("id");
+		assertNotEquals(0, agent.call("agreeTransaction", "id", id, "hyid", hyid).getInt("code"));
+		assertNotEquals(0, driver.call("agreeTransaction", "id", id, "hyid", hyid).getInt("code"));
+		assertEquals(0, owner.call("agreeTransaction", "id", id, "hyid", hyid).getInt("code"));
 		assertEquals(hyid, agent.next("dealInfo").getJSONArray("data").getJSONObject(0).getString("hyid"));
 		agent.next("notificationTransaction");
-		assertEquals("已拒绝", agent.ask("getMyAgree").getJSONArray("data").getJSONObject(0).getString("jyzt"));
-		assertEquals(0, owner.ask("getAgreeToMe").getJSONArray("data").length());
-		assertNotEquals(0, agent.ask("applicationTransaction", "hyid", hyid, "sjhm", COMPANY).getInt("code"));
+		assertEquals("已拒绝", agent.call("getMyAgree").getJSONArray("data").getJSONObject(0).getString("jyzt"));
+		assertEquals(0, owner.call("getAgreeToMe").getJSONArray("data").length());
+		assertNotEquals(0, agent.call("applicationTransaction", "hyid", hyid, "sjhm", COMPANY).getInt("code"));
 	}
 
 	@Test
 	public void memberDetailsMapAndCarFriend() throws Exception {
-		Raw driver = new Raw(DRIVER);
-		driver.ask("updateLocInfo", "jd", "111.75", "wd", "40.84", "wzms", "呼和浩特市新城区");
-		driver.ask("addCarsInfo", "sfd", "330700", "mdd", "330100", "cph", "蒙A12345", "cx", "平板", "cc", "9.6");
+		Peer driver = new Peer(DRIVER);
+		driver.call("updateLocInfo", "jd", "111.75", "wd", "40.84", "wzms", "呼和浩特市新城区");
+		driver.call("addCarsInfo", "sfd", "330700", "mdd", "330100", "cph", "蒙A12345", "cx", "平板", "cc", "9.6");
 		login(COMPANY, PWD);
 		final CarsActivity cars = open(CarsActivity.class, new Intent());
 		click(cars, R.id.car_submit_b);
@@ -160,11 +152,11 @@ public class DealTest extends AppTest {
 		assertEquals("呼和浩特市新城区", text(member, R.id.member_wzms_tv));
 		click(member, R.id.member_submit_b);
 		waitForText(member, R.id.member_submit_b, "删除好友");
-		Raw me = new Raw(COMPANY);
-		assertEquals(1, me.ask("getMyCars").getJSONArray("data").length());
+		Peer me = new Peer(COMPANY);
+		assertEquals(1, me.call("getMyCars").getJSONArray("data").length());
 		click(member, R.id.member_submit_b);
 		waitForText(member, R.id.member_submit_b, "加为好友");
-		assertEquals(0, me.ask("getMyCars").getJSONArray("data").length());
+		assertEquals(0, me.call("getMyCars").getJSONArray("data").length());
 		click(member, R.id.member_map_iv);
 		assertEquals("40.84", shadowOf(member).peekNextStartedActivity().getStringExtra("wd"));
 		next(member);
@@ -216,55 +208,8 @@ public class DealTest extends AppTest {
 	}
 
 	/** The goods the owner publishes: Inner Mongolia to Hangzhou; its hyid. */
-	private static String publish(Raw owner) throws Exception {
-		owner.ask("addGoodsInfo", "sfd", "150000", "mdd", "330100", "hwmc", "钢材", "zl", "30", "dw", "吨", "lxdh", owner.phone);
-		return owner.ask("myGoodsInfo").getJSONArray("data").getJSONObject(0).getString("hyid");
-	}
-
-	/** A second user's raw connection to the stand-in server, sending what the app sends. */
-	static class Raw extends WebSocketClient {
-		final BlockingQueue<JSONObject> in = new LinkedBlockingQueue<JSONObject>();
-		final String phone;
-
-		Raw(String phone) throws Exception {
-			super(new URI("ws://127.0.0.1:7014"));
-			this.phone = phone;
-			connectBlocking();
-			ask("login", "sjhm", phone, "mm", PWD);
-		}
-
-		/** Sends the command with its keys and values and returns its reply. */
-		JSONObject ask(String cmd, String... kv) throws Exception {
-			JSONObject q = new JSONObject().put("cmd", cmd);
-			for (int i = 0; i < kv.length; i += 2) q.put(kv[i], kv[i + 1]);
-			send(q.toString());
-			return next(cmd);
-		}
-
-		/** The next frame with this cmd, skipping others. */
-		JSONObject next(String cmd) throws Exception {
-			while (true) {
-				JSONObject r = in.poll(5, TimeUnit.SECONDS);
-				assertNotNull("no " + cmd, r);
-				if (cmd.equals(r.getString("cmd"))) return r;
-			}
-		}
-
-		public void onMessage(String m) {
-			try {
-				in.add(new JSONObject(m));
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		}
-
-		public void onOpen(ServerHandshake h) {
-		}
-
-		public void onClose(int code, String reason, boolean remote) {
-		}
-
-		public void onError(Exception e) {
-		}
+	private static String publish(Peer owner) throws Exception {
+		owner.call("addGoodsInfo", "sfd", "150000", "mdd", "330100", "hwmc", "钢材", "zl", "30", "dw", "吨", "lxdh", owner.phone);
+		return owner.call("myGoodsInfo").getJSONArray("data").getJSONObject(0).getString("hyid");
 	}
 }

@@ -15,54 +15,13 @@ import android.widget.ViewFlipper;
 import com.jalvalio.android.AppTest;
 import com.jalvalio.android.R;
 
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URI;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 /** The home dashboard of both main screens: counts, notices, the two grids and their targets, badges. */
 public class HomeTest extends AppTest {
-
-	/** Another user's connection, sending what the app sends. */
-	static class Peer extends WebSocketClient {
-		final BlockingQueue<String> in = new LinkedBlockingQueue<String>();
-
-		Peer() throws Exception {
-			super(new URI("ws://127.0.0.1:7014"));
-			connectBlocking();
-		}
-
-		/** Sends {"cmd":kv[1], kv[2]:kv[3], ...} and returns the reply of that cmd. */
-		JSONObject ask(String... kv) throws Exception {
-			JSONObject q = new JSONObject();
-			for (int i = 0; i < kv.length; i += 2) q.put(kv[i], kv[i + 1]);
-			send(q.toString());
-			for (String r; (r = in.poll(10, TimeUnit.SECONDS)) != null; ) {
-				if (new JSONObject(r).getString("cmd").equals(kv[1])) return new JSONObject(r);
-			}
-			throw new AssertionError("no reply to " + kv[1]);
-		}
-
-		public void onMessage(String m) {
-			in.add(m);
-		}
-
-		public void onOpen(ServerHandshake h) {
-		}
-
-		public void onClose(int code, String reason, boolean remote) {
-		}
-
-		public void onError(Exception e) {
-		}
-	}
 
 	/** Waits for the grids and clicks the cell whose menu code is bmh. */
 	private void clickCode(Activity main, int grid, String bmh) {
@@ -135,11 +94,10 @@ public class HomeTest extends AppTest {
 		click(main, R.id.sendgoods);
 		assertEquals("司机版暂不支持发货功能！", ShadowToast.getTextOfLatestToast());
 		// a company publishes goods and sends them to this driver: the push raises the personal badge
-		Peer company = new Peer();
-		company.ask("cmd", "login", "sjhm", COMPANY, "mm", PWD);
-		company.ask("cmd", "addGoodsInfo", "mdd", "330000", "hwmc", "钢材");
-		String hyid = company.ask("cmd", "myGoodsInfo").getJSONArray("data").getJSONObject(0).getString("hyid");
-		company.ask("cmd", "provideTheCarrier", "hyid", hyid, "sjhm", DRIVER);
+		Peer company = new Peer(COMPANY);
+		company.call("addGoodsInfo", "mdd", "330000", "hwmc", "钢材");
+		String hyid = company.call("myGoodsInfo").getJSONArray("data").getJSONObject(0).getString("hyid");
+		company.call("provideTheCarrier", "hyid", hyid, "sjhm", DRIVER);
 		company.close();
 		waitFor("the badge", new Callable<Boolean>() {
 			public Boolean call() {

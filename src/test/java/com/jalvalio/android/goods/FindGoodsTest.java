@@ -67,9 +67,9 @@ public class FindGoodsTest extends GoodsCase {
 	@Test
 	public void driverFindsGoodsOnHisLineReadsContactAndSavesIt() throws Exception {
 		Peer agent = new Peer(AGENT);
-		agent.add("330100", "钢材", "9.6");
-		String coal = agent.add("330200", "煤炭", "");
-		String cement = agent.add("320100", "水泥", "");
+		add(agent, "330100", "钢材", "9.6");
+		String coal = add(agent, "330200", "煤炭", "");
+		String cement = add(agent, "320100", "水泥", "");
 		DriverMainActivity main = login(DRIVER, PWD);
 		tab(main, R.id.tab_two);
 		ListView lv = goods(main, "常跑线路货源(2)");
@@ -107,7 +107,7 @@ public class FindGoodsTest extends GoodsCase {
 		waitHidden(main.findViewById(R.id.message_findgoods_layout));
 
 		// new goods come with a pull; only the unread count in the badge
-		agent.add("330000", "化肥", "");
+		add(agent, "330000", "化肥", "");
 		pull(main.findViewById(R.id.listview));
 		goods(main, "常跑线路货源(2)");
 		assertEquals("1", text(main, R.id.message_findgoods_bv));
@@ -131,9 +131,9 @@ public class FindGoodsTest extends GoodsCase {
 	@Test
 	public void linesCarLengthAndSearchChooseTheGoods() throws Exception {
 		Peer agent = new Peer(AGENT);
-		agent.add("330100", "钢材", "9.6");
-		agent.add("330100", "钢管", "");
-		agent.add("320100", "水泥", "13");
+		add(agent, "330100", "钢材", "9.6");
+		add(agent, "330100", "钢管", "");
+		add(agent, "320100", "水泥", "13");
 		DriverMainActivity main = login(DRIVER, PWD);
 		tab(main, R.id.tab_two);
 		ListView lv = goods(main, "常跑线路货源(2)");

@@ -16,23 +16,16 @@ import android.widget.TextView;
 import com.jalvalio.android.AppTest;
 import com.jalvalio.android.R;
 
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
-/** Helpers of the goods tests: dialogs, lists, toasts, and a second user on a raw connection. */
+/** Helpers of the goods tests: dialogs, lists, toasts, and goods a second user publishes. */
 abstract class GoodsCase extends AppTest {
 
 	/** Taps the named entries one after the other in the grid of the dialog on top (the area picker). */
@@ -121,51 +114,10 @@ abstract class GoodsCase extends AppTest {
 		});
 	}
 
-	/** A second user on its own connection to the stand-in server, speaking the app's JSON. */
-	static class Peer extends WebSocketClient {
-		final BlockingQueue<JSONObject> in = new LinkedBlockingQueue<JSONObject>();
-		final String phone;
-
-		Peer(String phone) throws Exception {
-			super(new URI("ws://127.0.0.1:7014"));
-			this.phone = phone;
-			connectBlocking();
-			call("login", "sjhm", phone, "mm", PWD);
-		}
-
-		/** Sends cmd with key, value pairs and returns its reply (pushes skipped). */
-		JSONObject call(String cmd, String... kv) throws Exception {
-			JSONObject q = new JSONObject().put("cmd", cmd);
-			for (int i = 0; i < kv.length; i += 2) q.put(kv[i], kv[i + 1]);
-			send(q.toString());
-			for (JSONObject r; (r = in.poll(10, TimeUnit.SECONDS)) != null; ) {
-				if (cmd.equals(r.getString("cmd"))) return r;
-			}
-			throw new AssertionError("no reply to " + cmd);
-		}
-
-		/** Publishes goods from 内蒙古 to mdd and returns its hyid. */
-		String add(String mdd, String name, String cc) throws Exception {
-			assertEquals(0, call("addGoodsInfo", "sfd", "150000", "mdd", mdd, "hwmc", name, "cc", cc, "lxdh", phone, "zl", "30",
-					"dw", "吨", "cx", "平板").getInt("code"));
-			return call("myGoodsInfo").getJSONArray("data").getJSONObject(0).getString("hyid");
-		}
-
-		public void onMessage(String s) {
-			try {
-				in.add(new JSONObject(s));
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		}
-
-		public void onOpen(ServerHandshake h) {
-		}
-
-		public void onClose(int code, String reason, boolean remote) {
-		}
-
-		public void onError(Exception e) {
-		}
+	/** p publishes goods from 内蒙古 to mdd; their hyid. */
+	static String add(Peer p, String mdd, String name, String cc) throws Exception {
+		assertEquals(0, p.call("addGoodsInfo", "sfd", "150000", "mdd", mdd, "hwmc", name, "cc", cc, "lxdh", p.phone, "zl", "30",
+				"dw", "吨", "cx", "平板").getInt("code"));
+		return p.call("myGoodsInfo").getJSONArray("data").getJSONObject(0).getString("hyid");
 	}
 }

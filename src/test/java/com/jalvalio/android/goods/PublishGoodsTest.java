@@ -45,7 +45,7 @@ public class PublishGoodsTest extends GoodsCase {
 	@Test
 	public void agentPublishesCopiesEditsAssignsAndDeletes() throws Exception {
 		Peer company = new Peer(COMPANY);
-		company.add("330100", "木材", "");
+		add(company, "330100", "木材", "");
 		AgentMainActivity main = login(AGENT, PWD);
 		click(main, R.id.sendgoods);
 		publish((PublishGoodsActivity) start(main), "钢材", "9.6", "浙江省", "杭州市", "杭州市");
