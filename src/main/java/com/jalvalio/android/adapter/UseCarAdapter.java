@@ -86,6 +86,7 @@ public class UseCarAdapter extends BaseAdapter {
 		hold.about.setText("备注: " + mList.get(position).BZ);
 		// Only the exact string "0" means empty and checks the toggle. Every other value shows
 		// full, and a null CLZT throws here.
+		hold.carState.setOnCheckedChangeListener(null);
 		if (mList.get(position).CLZT.equals("0")) {
 			hold.clzt.setText("空载");
 			hold.carState.setChecked(true);

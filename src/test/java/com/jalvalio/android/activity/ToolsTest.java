@@ -43,6 +43,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.security.Permission;
+import java.util.ArrayList;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -60,7 +61,12 @@ public class ToolsTest extends AppTest {
 		click(search, R.id.btn_ok);
 		Activity list = next(search);
 		waitForRows(list, R.id.yp_listview, 1);
-		assertEquals("—浙江省", text(list, R.id.title));
+		assertEquals("内蒙古自治区—浙江省", text(list, R.id.title));
+		View item = ((ListView) list.findViewById(R.id.yp_listview)).getAdapter().getView(0, null, null);
+		assertTrue(((TextView) item.findViewById(R.id.pd_account)).getText().toString().matches("浏览：[0-9]+"));
+		ArrayList<View> label = new ArrayList<View>();
+		item.findViewsWithText(label, "联系人", View.FIND_VIEWS_WITH_TEXT);
+		assertTrue(label.isEmpty());
 		((ListView) list.findViewById(R.id.yp_listview)).performItemClick(null, 0, 0);
 		Activity detail = next(list);
 		assertEquals("安达物流 赵先生", text(detail, R.id.title) + " " + text(detail, R.id.yp_name));

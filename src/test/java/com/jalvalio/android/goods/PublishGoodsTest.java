@@ -109,6 +109,7 @@ public class PublishGoodsTest extends GoodsCase {
 		AgentMainActivity main = login(AGENT, PWD);
 		click(main, R.id.sendgoods);
 		PublishGoodsActivity p = start(main);
+		assertEquals("内蒙古自治区", text(p, R.id.publish_sfd_b));
 		click(p, R.id.publish_commit);
 		assertEquals("请选择目的地", ShadowToast.getTextOfLatestToast());
 		click(p, R.id.publish_mdd_b);
