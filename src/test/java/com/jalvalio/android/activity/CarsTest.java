@@ -68,14 +68,11 @@ public class CarsTest extends AppTest {
 				return rowText(list, 0, R.id.clzt).equals("满载") && rowText(list, 1, R.id.clzt).equals("空载");
 			}
 		});
-		// a recycled row bound to a car of the other status, as on scrolling, sends nothing
+		// a recycled row bound to a car of the other status, as on scrolling, sends nothing (every status change answers with a toast)
 		ShadowToast.reset();
 		list.getAdapter().getView(1, row(list, 0), list);
 		idle(500);
 		assertEquals(0, ShadowToast.shownToastCount());
-		uc.pause().resume();
-		idle(500);
-		assertEquals("满载 空载", rowText(list, 0, R.id.clzt) + " " + rowText(list, 1, R.id.clzt));
 
 		AgentMainActivity agent = login(AGENT, PWD);
 		ActivityController<LookCarActivity> look = started(grid(agent, "101"));

@@ -60,14 +60,14 @@ public class ToolsTest extends AppTest {
 		pick("浙江省", "浙江省");
 		click(search, R.id.btn_ok);
 		Activity list = next(search);
-		waitForRows(list, R.id.yp_listview, 1);
+		ListView yp = waitForRows(list, R.id.yp_listview, 1);
 		assertEquals("内蒙古自治区—浙江省", text(list, R.id.title));
-		View item = ((ListView) list.findViewById(R.id.yp_listview)).getAdapter().getView(0, null, null);
+		View item = yp.getAdapter().getView(0, null, yp);
 		assertTrue(((TextView) item.findViewById(R.id.pd_account)).getText().toString().matches("浏览：[0-9]+"));
 		ArrayList<View> label = new ArrayList<View>();
 		item.findViewsWithText(label, "联系人", View.FIND_VIEWS_WITH_TEXT);
 		assertTrue(label.isEmpty());
-		((ListView) list.findViewById(R.id.yp_listview)).performItemClick(null, 0, 0);
+		yp.performItemClick(null, 0, 0);
 		Activity detail = next(list);
 		assertEquals("安达物流 赵先生", text(detail, R.id.title) + " " + text(detail, R.id.yp_name));
 		SlideShowView slides = (SlideShowView) detail.findViewById(R.id.slideShowView);
