@@ -88,6 +88,11 @@ public abstract class AppTest {
 		});
 	}
 
+	/** Hands BaseService a change of its connection as the socket reports it: 0 connected, -101 lost. */
+	protected void connection(int code) {
+		service.get().onMessage("{\"cmd\":\"client\",\"code\":" + code + ",\"message\":\"\"}");
+	}
+
 	/** Runs the main looper for about ms milliseconds. */
 	protected void idle(long ms) {
 		long end = System.currentTimeMillis() + ms;

@@ -115,7 +115,7 @@ public class AccountActivity extends Activity implements MessageExchange.OnMessa
             switch (code) {
             case -101:
             case -100:
-                mContent.setNetVisiblity(View.GONE);
+                mContent.setNetVisiblity(View.VISIBLE);
                 break;
             case 0:
                 mContent.setLoadingVisiblity(View.VISIBLE);

@@ -161,6 +161,12 @@ public class DriverMainActivity extends FragmentActivity implements
 		super.onDestroy();
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(this);
+	}
+
 	protected void onResume() {
 		super.onResume();
 

@@ -120,6 +120,12 @@ public class ForgetPWDActivity extends Activity implements MessageExchange.OnMes
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
+    @Override
     public void onMessage(int cmd, int code, String message, Bundle data) {
         switch (cmd) {
             case 2:

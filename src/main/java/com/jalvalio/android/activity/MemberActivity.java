@@ -96,9 +96,8 @@ public class MemberActivity extends Activity implements MessageExchange.OnMessag
 				}
 				bundle.putParcelable("data", mBean);
 				fragment.setArguments(bundle);
-				// add() rather than replace(), so each command 53 reply stacks another fragment in
-				// the container.
-				getFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+				// replace(), so a later command 53 reply takes the place of the member shown.
+				getFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
 			}
 			break;
 		case -99:

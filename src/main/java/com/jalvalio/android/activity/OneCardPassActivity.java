@@ -75,11 +75,11 @@ public class OneCardPassActivity extends Activity implements MessageExchange.OnM
 		// keeps today, and each -1 steps back one day. Afterwards cal holds the day before
 		// yesterday.
 		cal.add(Calendar.DAY_OF_MONTH, 0);
-		today = new SimpleDateFormat("MM/dd").format(cal.getTime());
+		today = new SimpleDateFormat("yyyy/MM/dd").format(cal.getTime());
 		cal.add(Calendar.DAY_OF_MONTH, -1);
-		yesterday = new SimpleDateFormat("MM/dd").format(cal.getTime());
+		yesterday = new SimpleDateFormat("yyyy/MM/dd").format(cal.getTime());
 		cal.add(Calendar.DAY_OF_MONTH, -1);
-		daybefore = new SimpleDateFormat("MM/dd").format(cal.getTime());
+		daybefore = new SimpleDateFormat("yyyy/MM/dd").format(cal.getTime());
 		// 点击详情列表再次加载对话框确认消费
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -88,12 +88,12 @@ public class OneCardPassActivity extends Activity implements MessageExchange.OnM
 				// Positions here count the pull-to-refresh header row, so mList index n is
 				// position n + 1. Only pending rows (jyzt 1) open the confirm dialog.
 				if (mList.get(position - 1).jyzt == 1) {
+					// The bean is taken when the row is tapped, so the answer goes to the payment
+					// shown even if the list reloads while the dialog is open.
+					final AgreeCardPayBean bean = mList.get(position - 1);
 					MyPayDialog dialog = new MyPayDialog(OneCardPassActivity.this, new MyPayDialog.OnCustomDialogListener() {
 						@Override
 						public void back(boolean isstate) {
-							// The bean is looked up again when the user answers, so it reflects
-							// mList at that moment.
-							AgreeCardPayBean bean = mList.get(position - 1);
 							Map<String, String> map = new HashMap<String, String>();
 							map.put("id", "" + bean.id);
 							map.put("shbh", "" + bean.shbh);
@@ -125,9 +125,9 @@ public class OneCardPassActivity extends Activity implements MessageExchange.OnM
 	@Override
 	protected void onResume() {
 
-		// The intent is not cleared here, so every resume of a notification intent shows the
-		// dialog again.
+		// The flag is cleared once the dialog is shown, so a later resume does not show it again.
 		if (getIntent().getBooleanExtra("notification", false)) {
+			getIntent().removeExtra("notification");
 			final AgreeCardPayBean beans = getIntent().getParcelableExtra("data");
 
 			MyPayDialog dialog = new MyPayDialog(OneCardPassActivity.this, new MyPayDialog.OnCustomDialogListener() {
@@ -190,8 +190,7 @@ public class OneCardPassActivity extends Activity implements MessageExchange.OnM
 		case 120: // 获取所有待确认一卡通支付记录
 		{
 			ArrayList<AgreeCardPayBean> list = data.getParcelableArrayList("data");
-			// On a null or empty reply, mList keeps its old rows and only the no-data view is
-			// shown.
+			// On a null or empty reply, mList is emptied and the no-data view is shown.
 			if (list != null && list.size() != 0) {// 有订单
 
 				mContent.setLoadingVisiblity(View.GONE);
@@ -217,7 +216,7 @@ public class OneCardPassActivity extends Activity implements MessageExchange.OnM
 
 			} else {
 				// 没有订单
-
+				mList.clear();
 				mContent.setLoadingVisiblity(View.GONE);
 				mContent.setNoDataVisiblity(View.VISIBLE);
 			}
@@ -240,6 +239,7 @@ public class OneCardPassActivity extends Activity implements MessageExchange.OnM
 
 			} else {
 				// 没有订单
+				mList.clear();
 				mContent.setLoadingVisiblity(View.GONE);
 				mContent.setNoDataVisiblity(View.VISIBLE);
 			}
@@ -321,8 +321,8 @@ public class OneCardPassActivity extends Activity implements MessageExchange.OnM
 	 */
 	private class OneCardPassAdapter extends BaseAdapter {
 		/**
-		 * pat1 parses server times. pat2 must match the "MM/dd" used for today, yesterday and
-		 * daybefore so the labels compare equal.
+		 * pat1 parses server times and pat2 shows the date. sdf4 must match the "yyyy/MM/dd" used
+		 * for today, yesterday and daybefore so the labels compare equal.
 		 */
 		String pat1 = "yyyy-MM-dd HH:mm:ss";
 		String pat2 = "MM/dd";
@@ -331,6 +331,7 @@ public class OneCardPassActivity extends Activity implements MessageExchange.OnM
 		SimpleDateFormat sdf1 = new SimpleDateFormat(pat1);
 		SimpleDateFormat sdf2 = new SimpleDateFormat(pat2);
 		SimpleDateFormat sdf3 = new SimpleDateFormat(pat3);
+		SimpleDateFormat sdf4 = new SimpleDateFormat("yyyy/MM/dd");
 		Date d = null;
 
 		@Override
@@ -381,13 +382,14 @@ public class OneCardPassActivity extends Activity implements MessageExchange.OnM
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			// Matching is on month and day only, without the year.
+			// Matching is on the whole date, year included.
 			String date = sdf2.format(d);
-			if (date.equals(today)) {
+			String day = sdf4.format(d);
+			if (day.equals(today)) {
 				holder.date.setText(" 今天 ");
-			} else if (date.equals(yesterday)) {
+			} else if (day.equals(yesterday)) {
 				holder.date.setText(" 昨天 ");
-			} else if (date.equals(daybefore)) {
+			} else if (day.equals(daybefore)) {
 				holder.date.setText(" 前天 ");
 			} else {
 				holder.date.setText(date);

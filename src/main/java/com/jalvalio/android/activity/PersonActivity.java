@@ -112,14 +112,23 @@ public class PersonActivity extends Activity implements MessageExchange.OnMessag
 	}
 	
 	/**
-	 * Car length must lie in 0..20 inclusive: "20" passes, "20.5" is rejected with a toast and
-	 * nothing is sent.
+	 * Car length must lie in 0..20 inclusive: "20" passes, "20.5", an empty or a non-numeric entry
+	 * is rejected with a toast and nothing is sent. Before the profile has come nothing is sent.
 	 */
 	private void save(){
 		final String cc = mCC.getText().toString();
-		if((Double.parseDouble(cc)>20)||(Double.parseDouble(cc)<0)){
+		double length;
+		try {
+			length = Double.parseDouble(cc);
+		} catch (NumberFormatException e) {
+			length = -1;
+		}
+		if((length>20)||(length<0)){
 			Toast.makeText(this, "输入的车长只能在0~20范围之内！", Toast.LENGTH_SHORT).show();
 		}else{
+		if (mBean == null) {
+			return;
+		}
 		final String xueban = mSFZH.getText().toString();
 		final String Sex = (String) mXB.getSelectedItem();
 		final String Name = mXM.getText().toString();

@@ -95,13 +95,17 @@ public class RegisterActivity extends Activity implements View.OnClickListener,M
 	@Override
 	protected void onResume() {
 		mExchange.registerReceiver();
+		// A countdown stopped by onPause goes on from where it was.
+		if (time < 2*60) {
+			handler.postDelayed(runnable, 1000);
+		}
 		super.onResume();
 	}
 
 	@Override
 	protected void onPause() {
 		mExchange.unregisterReceiver();
-		// Removing pending ticks stops the countdown while the screen is paused.
+		// Removing pending ticks stops the countdown while the screen is paused; onResume restarts it.
 		handler.removeCallbacks(runnable);
 		super.onPause();
 	}

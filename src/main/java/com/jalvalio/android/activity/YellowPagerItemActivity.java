@@ -108,12 +108,12 @@ public class YellowPagerItemActivity extends Activity implements MessageExchange
 			break;
 		// system status messages
 		case -99:
-			// Codes -101 and -100 hide the network view; code 0 shows loading and re-sends the
+			// Codes -101 and -100 show the network view; code 0 shows loading and re-sends the
 			// same request with the same codes.
 			switch (code) {
 			case -101:
 			case -100:
-				mContent.setNetVisiblity(View.GONE);
+				mContent.setNetVisiblity(View.VISIBLE);
 				break;
 			case 0:
 				mContent.setLoadingVisiblity(View.VISIBLE);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RatingBar;
@@ -147,8 +148,17 @@ public class DealTest extends AppTest {
 				return lv.performItemClick(null, 0, 0);
 			}
 		});
-		MemberActivity member = next(cars);
+		final MemberActivity member = next(cars);
 		waitForText(member, R.id.member_cph_tv, "蒙A12345");
+		// the connection comes back: the member is asked for again and shown once
+		final Object first = member.getFragmentManager().findFragmentById(R.id.container);
+		connection(0);
+		waitFor("the member again", new Callable<Boolean>() {
+			public Boolean call() {
+				return member.getFragmentManager().findFragmentById(R.id.container) != first;
+			}
+		});
+		assertEquals(1, ((ViewGroup) member.findViewById(R.id.container)).getChildCount());
 		assertEquals("呼和浩特市新城区", text(member, R.id.member_wzms_tv));
 		click(member, R.id.member_submit_b);
 		waitForText(member, R.id.member_submit_b, "删除好友");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.RadioGroup;
@@ -25,8 +26,10 @@ import com.jalvalio.android.fragment.ToolsFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** Jobs 1-4: register, log in by account type, recover and change the password. */
@@ -51,12 +54,20 @@ public class LoginTest extends AppTest {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		startService();
 		click(login, R.id.login_register_tv);
-		RegisterActivity reg = next(login);
+		ActivityController<RegisterActivity> rc = Robolectric.buildActivity(RegisterActivity.class,
+				shadowOf(login).getNextStartedActivity()).setup();
+		RegisterActivity reg = rc.get();
 		type(reg, R.id.register_account_et, "1390000001");
 		click(reg, R.id.register_getValid_b);
 		assertEquals("手机号码长度不够", ShadowToast.getTextOfLatestToast());
 		type(reg, R.id.register_account_et, "13900000001");
 		type(reg, R.id.register_valid_et, smsCode(reg, R.id.register_getValid_b));
+		// the code button counts down, and goes on after the screen is left and shown again
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("119秒", text(reg, R.id.register_getValid_b));
+		rc.pause().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("118秒", text(reg, R.id.register_getValid_b));
 		click(reg, R.id.register_submit_b);
 		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
 		type(reg, R.id.register_password_et, "abc123");

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -31,14 +32,18 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalvalio.android.AppTest;
 import com.jalvalio.android.R;
+import com.jalvalio.android.model.AgreeCardPayBean;
 import com.jalvalio.android.pay.AliPayActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 /** The jobs of the personal centre and tools tabs: profile, account and payment, invitation code, QR code, cards. */
@@ -89,9 +94,13 @@ public class OfficeTest extends AppTest {
 	@Test
 	public void profileCarLengthMustBeZeroToTwenty() {
 		login(COMPANY, PWD);
+		// saved before the profile has come: nothing is sent
+		PersonActivity early = Robolectric.buildActivity(PersonActivity.class).create().get();
+		type(early, R.id.prn_cc_b, "10");
+		click(early, R.id.rightBtn);
 		PersonActivity p = open(PersonActivity.class, null);
 		waitForText(p, R.id.prn_xm_tv, "李经理");
-		for (String cc : new String[] {"25", "-1", "20.5"}) {
+		for (String cc : new String[] {"25", "-1", "20.5", "", "."}) {
 			ShadowToast.reset();
 			type(p, R.id.prn_cc_b, cc);
 			click(p, R.id.prn_submit_b);
@@ -124,9 +133,16 @@ public class OfficeTest extends AppTest {
 		lv.performItemClick(null, 0, 0);
 		assertEquals("支付未完成，未扣费", text(ali, R.id.alipay_tip_tv));
 		assertFalse(ali.isFinishing());
-		acc = reach(main, R.id.tab_four, R.id.office_account_ll);
-		waitForText(acc, R.id.account_state_tv, "您的账户状态：未缴费");
-		assertEquals(0, ((ListView) acc.findViewById(R.id.account_lv)).getAdapter().getCount());
+		final AccountActivity shown = reach(main, R.id.tab_four, R.id.office_account_ll);
+		waitForText(shown, R.id.account_state_tv, "您的账户状态：未缴费");
+		assertEquals(0, ((ListView) shown.findViewById(R.id.account_lv)).getAdapter().getCount());
+		connection(-101);
+		waitFor("the network view", new Callable<Boolean>() {
+			public Boolean call() {
+				return shown.findViewById(R.id.common_content).getVisibility() == View.VISIBLE
+						&& shown.findViewById(R.id.tip).getVisibility() == View.VISIBLE;
+			}
+		});
 	}
 
 	@Test
@@ -199,6 +215,35 @@ public class OfficeTest extends AppTest {
 		click(pass, R.id.history);
 		waitForRow(lv, 0, "这一笔,您总共消费: 20 元!");
 		assertEquals(2, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
+	}
+
+	/** A pushed payment asks once; an empty tab drops the old rows; an answer stays with the row asked about. */
+	@Test
+	public void oneCardNotificationEmptyTabAndReload() {
+		login(COMPANY, PWD);
+		AgreeCardPayBean pushed = new AgreeCardPayBean();
+		pushed.id = 5;
+		pushed.jyje = 10;
+		pushed.jysj = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		ActivityController<OneCardPassActivity> c = Robolectric.buildActivity(OneCardPassActivity.class,
+				new Intent().putExtra("notification", true).putExtra("data", pushed)).setup();
+		c.pause().resume();
+		assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+		OneCardPassActivity pass = c.get();
+		final ListView lv = ((PullToRefreshListView) pass.findViewById(R.id.listview)).getRefreshableView();
+		waitForRow(lv, 0, "您总共消费: 10 元,请点击确认!");
+		lv.performItemClick(null, 1, 0);
+		Dialog asked = ShadowDialog.getLatestDialog();
+		click(pass, R.id.history); // reloads under the open dialog; this card has no history yet
+		waitFor("the empty history", new Callable<Boolean>() {
+			public Boolean call() {
+				return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 0;
+			}
+		});
+		asked.findViewById(R.id.confirm_button).performClick();
+		waitForToast("支付成功");
+		waitForRow(lv, 0, "这一笔,您总共消费: 10 元!");
 	}
 
 	@Test

@@ -91,8 +91,15 @@ public class ToolsTest extends AppTest {
 			}
 		});
 		click(search, R.id.btn_ok);
-		ListView lv = waitForRows(next(search), R.id.yp_listview, 2);
+		final Activity again = next(search);
+		ListView lv = waitForRows(again, R.id.yp_listview, 2);
 		assertEquals("顺风快运", ((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.pd_name)).getText());
+		connection(-101);
+		waitFor("the network view", new Callable<Boolean>() {
+			public Boolean call() {
+				return again.findViewById(R.id.tip).getVisibility() == View.VISIBLE;
+			}
+		});
 	}
 
 	@Test
