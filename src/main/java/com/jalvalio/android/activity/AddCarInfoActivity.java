@@ -178,7 +178,12 @@ public class AddCarInfoActivity extends Activity implements MessageExchange.OnMe
 
         String cc = mCC.getText().toString();
         if (!StringUtils.checkStringIsEmpty(cc)) {
-            double xqcc = Double.parseDouble(cc);
+            double xqcc;
+            try {
+                xqcc = Double.parseDouble(cc);
+            } catch (NumberFormatException e) {
+                xqcc = -1;
+            }
             if (xqcc >= 0 && xqcc <= 20) {
                 map.put("cc", StringUtils.getString(cc));
             } else {

@@ -188,8 +188,10 @@ public class CarsTest extends AppTest {
 			submit(add, t[1]);
 		}
 		type(add, R.id.addcar_cphm_et, "浙AB1234");
-		type(add, R.id.addcar_cc_b, "20.5");
-		submit(add, "只能输入0~20之内的数！");
+		for (String cc : new String[] {"20.5", "."}) {
+			type(add, R.id.addcar_cc_b, cc);
+			submit(add, "只能输入0~20之内的数！");
+		}
 		type(add, R.id.addcar_cc_b, "20");
 		click(add, R.id.addcar_commit);
 		waitFor("the car added", new Callable<Boolean>() {
