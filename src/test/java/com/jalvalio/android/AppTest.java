@@ -31,6 +31,8 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
 import java.net.URI;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -172,6 +174,15 @@ public abstract class AppTest {
 
 	protected static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** How many receivers listen for the service's replies. */
+	protected static int receivers() throws Exception {
+		Field f = LocalBroadcastManager.class.getDeclaredField("mActions");
+		f.setAccessible(true);
+		Map<?, ?> actions = (Map<?, ?>) f.get(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()));
+		List<?> l = (List<?>) actions.get(BaseService.ACTION_RECEIVER_DATA);
+		return l == null ? 0 : l.size();
 	}
 
 	private static void sleep(long ms) {

@@ -77,16 +77,16 @@ public class CollectActivity extends Activity implements MessageExchange.OnMessa
 			}
 			break;
 		case 38:
-			// Command 38 replaces the whole list. If the result is empty, the no-data view is
-			// shown and the adapter is not notified.
+			// Command 38 replaces the whole list and the adapter is notified. If the result is
+			// empty, the no-data view is shown.
 			mData.clear();
 			ArrayList<GoodBean> list = data.getParcelableArrayList("data");
 			mData.addAll(list);
+			mAdapter.notifyDataSetChanged();
 			if (mData.size() == 0) {
 				mContent.setNoDataVisiblity(View.VISIBLE);
 				break;
 			}
-			mAdapter.notifyDataSetChanged();
 			mContent.setAllVisiblity(View.GONE);
 			break;
 		case 1:

@@ -34,7 +34,7 @@ public class DealRecordActivity extends Activity implements MessageExchange.OnMe
 	private CContentView mContent;
 
 	
-	//whether the next button press expands the evaluation panel
+	//whether the next press on the row pressed last expands its evaluation panel
 	boolean ispress = true;
 	
 	@Override
@@ -153,6 +153,9 @@ public class DealRecordActivity extends Activity implements MessageExchange.OnMe
 			LinearLayout wNoLayout = (LinearLayout)convertView.findViewById(R.id.transaction_evaluation_nowatch_rl);
 
 			FrameLayout layout = (FrameLayout)convertView.findViewById(R.id.transaction_evaluation_fl);
+			// a recycled row starts collapsed, whatever the row it showed before
+			layout.setVisibility(View.GONE);
+			button.setText("查看评论");
 			TextView noinfo = (TextView)convertView.findViewById(R.id.no_info_tv);
 			// For these two JYZT states, the no-evaluation layout is shown with dfpjsm as its
 			// text. All other states show the evaluation layout.
@@ -179,8 +182,8 @@ public class DealRecordActivity extends Activity implements MessageExchange.OnMe
 
 				@Override
 				public void onClick(View v) {
-					// ispress is one activity-wide flag. A press on any row flips it, and that
-					// decides whether the next press on any row expands or collapses.
+					// The row's own panel decides: a collapsed row expands, an expanded one collapses.
+					ispress = view.findViewById(R.id.transaction_evaluation_fl).getVisibility() != View.VISIBLE;
 					if(ispress){
 						view.findViewById(R.id.transaction_evaluation_fl).setVisibility(View.VISIBLE);
 						((Button)view.findViewById(R.id.deal_one_b)).setText("收起评论");

@@ -264,13 +264,16 @@ public class DetailActivity extends Activity implements
 				TimerTask task = new TimerTask() {
 					@Override
 					public void run() {
-						if (count >= queryTran.size()) {
+						// read once: the main thread may put in a shorter list or reset count meanwhile
+						ArrayList<QueryTranSportBean> list = queryTran;
+						int i = count;
+						if (i >= list.size()) {
 							count = 0;
 						} else {
 							Message msg = new Message();
 							msg.what = 11;
-							msg.obj = queryTran.get(count);
-							count++;
+							msg.obj = list.get(i);
+							count = i + 1;
 							// 调用handler 给客户端传递数据
 							mHandler.sendMessage(msg);
 						}
@@ -281,9 +284,12 @@ public class DetailActivity extends Activity implements
 					timer.schedule(task, 0, 5000);
 					isRight = false;
 				} else {
+					// a later list starts over on a new timer
 					count = 0;
 					timer.cancel();
 					timer.purge();
+					timer = new Timer();
+					timer.schedule(task, 0, 5000);
 				}
 			}
 			break;

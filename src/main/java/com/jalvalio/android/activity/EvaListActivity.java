@@ -73,10 +73,10 @@ public class EvaListActivity extends Activity implements MessageExchange.OnMessa
                 mList.clear();
                 ArrayList<DealBean2> list = data.getParcelableArrayList("data");
                 mList.addAll(list);
+                mAdapter.notifyDataSetChanged();
                 if (mList.size() == 0) {
                     mContent.setNoDataVisiblity(View.VISIBLE);
                 } else {
-                    mAdapter.notifyDataSetChanged();
                     mContent.setAllVisiblity(View.GONE);
                 }
                 break;

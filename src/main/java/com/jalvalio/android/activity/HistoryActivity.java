@@ -73,10 +73,10 @@ public class HistoryActivity extends Activity implements MessageExchange.OnMessa
                 mData.clear();
                 ArrayList<GoodDetailBean> list = data.getParcelableArrayList("data");
                 mData.addAll(list);
+                myAdapter.notifyDataSetChanged();
                 if (mData.size() == 0) {
                     mContent.setNoDataVisiblity(View.VISIBLE);
                 } else {
-                    myAdapter.notifyDataSetChanged();
                     mContent.setAllVisiblity(View.GONE);
                 }
                 break;

@@ -72,8 +72,8 @@ public class HonestActivity extends Activity implements MessageExchange.OnMessag
                 if (list == null || list.size() == 0) {
                     mContent.setNoDataVisiblity(View.VISIBLE);
                 } else {
-                    // Records are appended. mList is not cleared in this class, so each reply adds
-                    // to the rows already shown.
+                    // Each reply replaces the rows already shown, so a reload shows every record once.
+                    mList.clear();
                     mList.addAll(list);
                     mAdapter.notifyDataSetChanged();
                     mContent.setAllVisiblity(View.GONE);

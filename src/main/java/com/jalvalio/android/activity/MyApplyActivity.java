@@ -90,11 +90,11 @@ public class MyApplyActivity extends Activity implements MessageExchange.OnMessa
 			mList.clear();
 			ArrayList<DealBean> list=data.getParcelableArrayList("data");
 			mList.addAll(list);
+			mAdapter.notifyDataSetChanged();
 			// An empty result shows the no-data view in place of the list.
 			if (mList.size()==0) {
 				mContent.setNoDataVisiblity(View.VISIBLE);
 			} else {
-				mAdapter.notifyDataSetChanged();
 				mContent.setAllVisiblity(View.GONE);
 			}
 			break;

@@ -248,7 +248,7 @@ public class PublishGoodsActivity extends Activity implements MessageExchange.On
 			boolean[] checkedItems = { false, false, false, false, false, false,
 					false, false };
 			// Reset on each opening. Every checked item is appended with a trailing comma, keeping
-			// the item's own spaces.
+			// the item's own spaces, and an unchecked one is taken out again.
 			sb = new StringBuilder();
 			builder.setMultiChoiceItems(items, checkedItems,
 					new DialogInterface.OnMultiChoiceClickListener() {
@@ -257,6 +257,8 @@ public class PublishGoodsActivity extends Activity implements MessageExchange.On
 								boolean isChecked) {
 							if (isChecked)
 								sb.append(items[which] + ",");
+							else
+								sb.delete(sb.indexOf(items[which] + ","), sb.indexOf(items[which] + ",") + items[which].length() + 1);
 						}
 					});
 			builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {

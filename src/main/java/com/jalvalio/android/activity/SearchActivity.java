@@ -202,5 +202,11 @@ public class SearchActivity extends Activity implements MessageExchange.OnMessag
 	public void onBackPressed() {
 		back();
 	}
+
+	@Override
+	protected void onDestroy() {
+		mExchange.unregisterReceiver();
+		super.onDestroy();
+	}
 	
 }

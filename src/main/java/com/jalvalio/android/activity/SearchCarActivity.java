@@ -162,6 +162,12 @@ public class SearchCarActivity extends Activity implements MessageExchange.OnMes
 	public void onMessage(int cmd, int code, String message, Bundle data) {
 	}
 
+	@Override
+	protected void onDestroy() {
+		mExchange.unregisterReceiver();
+		super.onDestroy();
+	}
+
 	/**
 	 * Returns the chosen codes to the caller. "不限" becomes an empty car type, and the length text
 	 * is passed as typed, which may be empty.

@@ -62,6 +62,12 @@ public class SetLineActivity extends Activity implements MessageExchange.OnMessa
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		mExchange.registerReceiver();
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 		mExchange.unregisterReceiver();

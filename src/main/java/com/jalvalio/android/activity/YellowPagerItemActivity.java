@@ -98,10 +98,10 @@ public class YellowPagerItemActivity extends Activity implements MessageExchange
 			mDatas.clear();
 			List<YelloPagerBean> list =data.getParcelableArrayList("data");
 			mDatas.addAll(list);
+			adapter.notifyDataSetChanged();
 			if(mDatas.size()==0||mDatas==null){
 				mContent.setNoDataVisiblity(View.VISIBLE);
 			}else{
-				adapter.notifyDataSetChanged();
 				mContent.setAllVisiblity(View.GONE);
 			}
 			

@@ -48,7 +48,7 @@ import java.util.concurrent.Callable;
 public class CarsTest extends AppTest {
 
 	@Test
-	public void driverAddsTwoCarsAgentFindsThemByLine() {
+	public void driverAddsTwoCarsAgentFindsThemByLine() throws Exception {
 		DriverMainActivity main = login(DRIVER, PWD);
 		ActivityController<UserCarActivity> uc = started(grid(main, "102"));
 		addCar(uc, "杭州市", "浙A12345");
@@ -82,12 +82,16 @@ public class CarsTest extends AppTest {
 				return found.getAdapter().getCount() == 2;
 			}
 		});
+		int receivers = receivers();
 		click(look.get(), R.id.rightBtn);
-		SearchCarActivity search = next(look.get());
+		ActivityController<SearchCarActivity> sc = started(shadowOf(look.get()).getNextStartedActivity());
+		SearchCarActivity search = sc.get();
 		click(search, R.id.carsear_mdd_ll);
 		pick("杭州市");
 		click(search, R.id.carsear_submit_b);
 		assertTrue(search.isFinishing());
+		sc.pause().stop().destroy();
+		assertEquals(receivers, receivers()); // the closed screen listens no more
 		shadowOf(look.get()).receiveResult(shadowOf(look.get()).getNextStartedActivityForResult().intent,
 				Activity.RESULT_OK, shadowOf(search).getResultIntent());
 		waitFor("the Hangzhou car", new Callable<Boolean>() {

@@ -69,9 +69,19 @@ public class DealTest extends AppTest {
 		waitForText(member, R.id.member_gsmc_tv, "顺达物流公司");
 		assertEquals(5f, ((RatingBar) member.findViewById(R.id.member_cxpj_rb)).getRating(), 0);
 		click(member, R.id.rightBtn);
-		row = row(next(member), 1, 0);
+		final Activity honest = next(member);
+		row = row(honest, 1, 0);
 		assertEquals("张师傅", text(row, R.id.honest_xm_tv));
 		assertEquals(5f, ((RatingBar) row.findViewById(R.id.honest_ptxy_rb)).getRating(), 0);
+		// asked again on reconnecting, the record shows once
+		honest.findViewById(R.id.common_content).setVisibility(View.VISIBLE); // to see the records come again
+		connection(0);
+		waitFor("the records again", new Callable<Boolean>() {
+			public Boolean call() {
+				return honest.findViewById(R.id.common_content).getVisibility() == View.GONE;
+			}
+		});
+		row(honest, 1, 0);
 
 		row = row(office(login(COMPANY, PWD), R.id.office_dealRecord_ll), 1, 0);
 		assertEquals("双方已评价", text(row, R.id.deal_jyzt_tv));
@@ -207,7 +217,7 @@ public class DealTest extends AppTest {
 		final ListView lv = (ListView) a.findViewById(R.id.listview);
 		waitFor(n + " rows", new Callable<Boolean>() {
 			public Boolean call() {
-				return lv.getAdapter().getCount() == n;
+				return lv.getAdapter().getCount() == n && lv.getCount() == n; // and the list view was told
 			}
 		});
 		return n == 0 ? null : lv.getAdapter().getView(i, null, lv);

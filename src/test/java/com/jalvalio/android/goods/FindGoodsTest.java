@@ -126,6 +126,19 @@ public class FindGoodsTest extends GoodsCase {
 		assertEquals("收藏", text(d2, R.id.rightBtn));
 		row(cl, 0).findViewById(R.id.delete_btn).performClick();
 		waitRows(cl, 0);
+		// saved again, then taken out on the detail screen: the list asked again on reconnecting follows
+		click(d2, R.id.rightBtn);
+		waitToast("收藏成功");
+		connection(0);
+		waitRows(cl, 1);
+		click(d2, R.id.rightBtn);
+		waitToast("已取消收藏");
+		connection(0);
+		waitFor("the list view emptied", new Callable<Boolean>() {
+			public Boolean call() {
+				return cl.getCount() == 0;
+			}
+		});
 	}
 
 	@Test
@@ -160,6 +173,7 @@ public class FindGoodsTest extends GoodsCase {
 		SetLineActivity sl = start(cl);
 		click(sl, R.id.setline_submit_b);
 		waitToast("请选择目的地");
+		away(sl);
 		click(sl, R.id.setline_mdd_ll);
 		pick("江苏省", "江苏省");
 		click(sl, R.id.setline_submit_b);
@@ -177,7 +191,8 @@ public class FindGoodsTest extends GoodsCase {
 		waitText(lv, 0, R.id.info_detail_tv, "水泥 30吨 平板 13米");
 		waitRows(lv, 1);
 
-		// a search for 浙江 with 9.6 m finds what the lines and the window leave out
+		// a search for 浙江 with 9.6 m finds what the lines and the window leave out; the closed screen listens no more
+		int receivers = receivers();
 		click(main, R.id.find_search_b);
 		SearchActivity se = start(main);
 		click(se, R.id.setline_mdd_ll);
@@ -185,6 +200,7 @@ public class FindGoodsTest extends GoodsCase {
 		length(se, "9.6");
 		click(se, R.id.setline_submit_b);
 		waitClosed(se);
+		assertEquals(receivers, receivers());
 		goods(main, "搜索结果(2)");
 		waitRows(lv, 2);
 		assertEquals("钢材 30吨 平板 9.6米", text(row(lv, 1), R.id.info_detail_tv));

@@ -79,6 +79,13 @@ abstract class GoodsCase extends AppTest {
 		return c.get();
 	}
 
+	/** Sends screen a to the background and back, as when the user leaves the app and returns. */
+	void away(Activity a) {
+		for (ActivityController<?> c : screens) {
+			if (c.get() == a) c.pause().stop().restart().resume();
+		}
+	}
+
 	void waitClosed(final Activity a) {
 		waitFor("the screen to close", new Callable<Boolean>() {
 			public Boolean call() {

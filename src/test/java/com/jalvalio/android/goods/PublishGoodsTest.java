@@ -3,6 +3,7 @@ package com.jalvalio.android.goods;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.ListView;
 
@@ -126,10 +127,21 @@ public class PublishGoodsTest extends GoodsCase {
 		click(q, R.id.publish_commit);
 		assertEquals("请输入联系电话", ShadowToast.getTextOfLatestToast());
 
+		// a car type checked and unchecked again is not taken
+		click(p, R.id.publish_cx_btn);
+		AlertDialog types = ShadowAlertDialog.getLatestAlertDialog();
+		for (int i : new int[] {1, 2, 1}) {
+			types.getListView().performItemClick(null, i, i);
+		}
+		types.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(0);
+		assertEquals(" 高栏", text(p, R.id.publish_cx_btn));
+
 		publish(p, "钢材", "20");
 		JSONArray mine = new Peer(AGENT).call("getMyReleased").getJSONArray("data");
 		assertEquals(1, mine.length());
 		assertEquals("20", mine.getJSONObject(0).getString("cc"));
 		assertEquals("320000", mine.getJSONObject(0).getString("mdd"));
+		assertEquals(" 高栏", mine.getJSONObject(0).getString("cx"));
 	}
 }
