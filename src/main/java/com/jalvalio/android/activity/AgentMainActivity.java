@@ -98,6 +98,10 @@ public class AgentMainActivity extends FragmentActivity implements MessageExchan
 			case 54: // 我的业务提醒数量
 				MessageTipsBean bean = data.getParcelable("data");
 				Log.i("hbtest", "agent smainactivity getmybusiness");
+				// 失败的回复不带数量
+				if (bean == null) {
+					break;
+				}
 				if("0".equals(bean.fb)){
 					//隐藏易发布
 					mPublishVlayout.setVisibility(View.INVISIBLE);
@@ -117,6 +121,12 @@ public class AgentMainActivity extends FragmentActivity implements MessageExchan
 
 				mExchange.sendMessage(Commands.getMyBusiness());
 				Log.i("hbtest", "agent服务端通知消息更新");
+				break;
+			case 119: // 智能硬件链接
+				if (BaseService.isConnectEqy) {
+					BaseService.isConnectEqy = false;
+					setEqy();
+				}
 				break;
 			case -99:
 			case 59: // 重新登录

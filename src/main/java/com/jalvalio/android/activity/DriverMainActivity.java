@@ -112,7 +112,10 @@ public class DriverMainActivity extends FragmentActivity implements
 		case 54:
 			Log.i("hbtest", "drivermainactivity getmybusiness");
 			MessageTipsBean bean = data.getParcelable("data");
-
+			// 失败的回复不带数量
+			if (bean == null) {
+				break;
+			}
 			if ("0".equals(bean.xwsq)) {
 				mPersonlayout.setVisibility(View.INVISIBLE);
 			} else {
@@ -125,6 +128,13 @@ public class DriverMainActivity extends FragmentActivity implements
 		case 56:
 			Log.i("hbtest", "driver服务端通知消息更新");
 			mExchange.sendMessage(Commands.getMyBusiness());
+			break;
+
+		case 119: // 智能硬件链接
+			if (BaseService.isConnectEqy) {
+				BaseService.isConnectEqy = false;
+				setEqy();
+			}
 			break;
 
 		case 114:// 版本更新

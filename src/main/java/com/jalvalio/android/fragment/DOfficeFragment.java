@@ -181,6 +181,9 @@ public class DOfficeFragment extends Fragment implements View.OnClickListener, C
 			break;
 		case 54: {
 			MessageTipsBean mBean = (MessageTipsBean) data.getParcelable("data");
+			if (mBean == null) {
+				break;
+			}
 			if (!"0".equals(mBean.wdsc)) {
 				mCollect.setText("(" + mBean.wdsc + ")");
 			} else {

@@ -208,7 +208,11 @@ public class FindGoodsFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onDestroy() {
-		getActivity().unbindService(mConnection);
+		// onServiceDisconnected drops mConnection when the service's process dies
+		if (mConnection != null) {
+			getActivity().unbindService(mConnection);
+		}
+		soundPool.release();
 		super.onDestroy();
 	}
 		
@@ -358,7 +362,7 @@ public class FindGoodsFragment extends Fragment implements View.OnClickListener,
 			
 		case 33://新消息
 			// New items go to the front of the list. Each pushed batch raises mNumber and
-			// totalNumber by one, however many items it holds.
+			// totalNumber by the number of items it holds.
 			ArrayList<GoodBean> rec = data.getParcelableArrayList("data");
 			if(rec!=null){
 				mBeans.addAll(0, rec);
@@ -391,8 +395,8 @@ public class FindGoodsFragment extends Fragment implements View.OnClickListener,
 					break;
 				}
 				
-				mNumber ++;
-				totalNumber++;
+				mNumber += rec.size();
+				totalNumber += rec.size();
 				updateMessage();
 			}
 			break;
@@ -443,9 +447,10 @@ public class FindGoodsFragment extends Fragment implements View.OnClickListener,
 					break;
 				}	
 			}
-			// Both counters drop by one whether or not a match was found.
-			mNumber -- ;
-			totalNumber--;
+			// The counters are rebuilt from the list, so a read item or one not in the list
+			// lowers only what it counted in.
+			countNumber();
+			totalNumber = mBeans.size();
 			updateMessage();
 			mHandler.sendEmptyMessage(DATA_UPDATE);
 			break;

@@ -207,7 +207,7 @@ public class OfficeFragment extends Fragment implements View.OnClickListener, Me
 	@Override
 	public void onMessage(int cmd, int code, String message, Bundle data) {
 		// Both replies carry their bean under the "data" key: 22 carries a PersonBean and 54 a
-		// MessageTipsBean.
+		// MessageTipsBean. A failed reply carries none and changes nothing.
 		switch (cmd) {
 			case 22: // 个人信息
 				mPersonBean = data.getParcelable("data");
@@ -231,6 +231,9 @@ public class OfficeFragment extends Fragment implements View.OnClickListener, Me
 				break;
 			case 54: // 消息提示数量
 				MessageTipsBean mBean = data.getParcelable("data");
+				if (mBean == null) {
+					break;
+				}
 				// Each count is shown beside its row in brackets: "3" becomes "(3)". Exactly "0"
 				// clears the text.
 				if (!"0".equals(mBean.wdsc)) {

@@ -54,7 +54,8 @@ public class PublishRecordFragment extends Fragment implements MessageExchange.O
 	
 	/**
 	 * count is the index of the next header entry. isRight goes false once the rotation timer
-	 * starts and is never reset, so each instance starts at most one timer.
+	 * starts and is never reset, so each instance starts at most one timer, which onDestroy
+	 * cancels.
 	 */
 	private int count = 0;
 	/**
@@ -63,6 +64,7 @@ public class PublishRecordFragment extends Fragment implements MessageExchange.O
 	 */
 	String phone;
 	private boolean isRight = true;
+	private Timer timer;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -84,6 +86,14 @@ public class PublishRecordFragment extends Fragment implements MessageExchange.O
 		super.onPause();
 		mExchange.unregisterReceiver();
 		Log.i("test", "方法：onPause()");
+	}
+
+	@Override
+	public void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 	@Override 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {	
@@ -181,6 +191,7 @@ public class PublishRecordFragment extends Fragment implements MessageExchange.O
 			}
 			
 			if(mData.size() == 0) {
+				adapter.notifyDataSetChanged();
 				mContent.setNoDataVisiblity(View.VISIBLE);
 			} else {
 				adapter.notifyDataSetChanged();
@@ -200,7 +211,7 @@ public class PublishRecordFragment extends Fragment implements MessageExchange.O
 			if(queryTran == null || queryTran.size() == 0) {
 				return;
 			}else if (isRight){
-				Timer timer = new Timer();
+				timer = new Timer();
 				TimerTask task = new TimerTask() {
 
 					@Override

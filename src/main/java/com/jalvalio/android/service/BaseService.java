@@ -26,8 +26,6 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.jalvalio.android.R;
-import com.jalvalio.android.activity.AgentMainActivity;
-import com.jalvalio.android.activity.DriverMainActivity;
 import com.jalvalio.android.broadcast.Commands;
 import com.jalvalio.android.model.PersonBean;
 import com.jalvalio.android.utils.JSONUtils;
@@ -140,6 +138,8 @@ public class BaseService extends Service implements HBWebSocket.OnMessage {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					// 返回内容不可用时同连接失败: 用设置中的地址
+					onFailure(arg0, arg1, arg2, e);
 				}
 			}
 
@@ -208,6 +208,13 @@ public class BaseService extends Service implements HBWebSocket.OnMessage {
 		if (mWebSocket != null) {
 			mWebSocket.onDestory();
 		}
+		if (mExecutors != null) {
+			mExecutors.shutdown();
+		}
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(mListener);
+			mLocationClient.stop();
+		}
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(mSendMessage);
 
 		super.onDestroy();
@@ -262,6 +269,7 @@ public class BaseService extends Service implements HBWebSocket.OnMessage {
 							data.saveToSP(BaseService.this);
 						}
 						sendByBroadcast(mBundle);
+						break;
 					case -99:
 						sendByBroadcast(mBundle);
 						break;
@@ -317,24 +325,8 @@ public class BaseService extends Service implements HBWebSocket.OnMessage {
 					case 119: {
 
 						isConnectEqy = true;
-						AgentMainActivity activity = new AgentMainActivity();
-						DriverMainActivity driverMainActivity = new DriverMainActivity();
-						try {
-							if (activity.isopen){
-								activity.setEqy();
-								isConnectEqy = false;
-							}
-						} catch (Exception e) {
-						}
-
-						try {
-							if (driverMainActivity.isopen){
-								driverMainActivity.setEqy();
-								isConnectEqy = false;
-							}
-						} catch (Exception e) {
-						}
-
+						// 打开着的主界面收到广播即显示正在连接的提示框并清除标志; 否则在主界面 onResume 时显示
+						sendByBroadcast(mBundle);
 					}
 					return;
 

@@ -31,7 +31,7 @@ public class AutoViewpager implements ViewPager.OnPageChangeListener {
 	private List<ImageView> list = null;// 自定义控件集合
 	private LinearLayout lay_circle = null;// 圆点集合
 	private int previousSelectPosition = 0;// 设置默认选中的点
-	private boolean isLoop = true;// 是否循环，该变量作为开关
+	private volatile boolean isLoop = true;// 是否循环，该变量作为开关，由 StopXml 关闭
 	RelativeLayout rel_progress = null;
 	RelativeLayout rel_nodata = null;
 	private Context content;
@@ -86,6 +86,10 @@ public class AutoViewpager implements ViewPager.OnPageChangeListener {
 		int itemPosition = Integer.MAX_VALUE / 2 - n;
 		// 设置当前要显示的位置
 		mViewPager.setCurrentItem(itemPosition);
+	}
+	// 停止轮播: 所在界面关闭时 (onDestroy) 调用，线程在下次醒来时结束
+	public void StopXml() {
+		isLoop = false;
 	}
 	// 准备数据
 	private void PrepareData(ArrayList<String> ImageRes) {
@@ -146,13 +150,19 @@ public class AutoViewpager implements ViewPager.OnPageChangeListener {
 		// 销毁条目
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView(list.get(position % list.size()));
+			// 少于四张图片时，销毁的页与还在显示的页共用同一个 ImageView，不能移除
+			if (list.size() > 3) {
+				container.removeView(list.get(position % list.size()));
+			}
 		}
 
 		// 初始化数据
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			container.addView(list.get(position % list.size()));
+			// 共用的 ImageView 已在容器中时不再添加
+			if (list.get(position % list.size()).getParent() == null) {
+				container.addView(list.get(position % list.size()));
+			}
 			final int i = position % list.size();
 			list.get(i).setOnClickListener(new View.OnClickListener() {
 

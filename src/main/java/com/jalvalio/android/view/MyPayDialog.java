@@ -61,6 +61,13 @@ public class MyPayDialog extends Dialog implements android.view.View.OnClickList
 		handler.postDelayed(runnable, 1000);
 	}
 
+	// Closed by back or outside touch too: the countdown stops with the dialog
+	@Override
+	protected void onStop() {
+		handler.removeCallbacks(runnable);
+		super.onStop();
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {

@@ -278,7 +278,7 @@ public class PickAreaDLG
         {
     		name = cursor.getString(1);
         }
-    	
+    	cursor.close();
     	return name;
     }
     

@@ -97,17 +97,19 @@ public class PickSizeDLG extends Dialog
             size = cursor.getString(1);
             data.put(size, code);
         }
+        cursor.close();
         return data;
     }
     
     public String queryCodeByValue(String value)
     {
         String code = null;
-        Cursor cursor = mDB.query("length", new String[]{"code", "size"}, null, null, null, null, "code asc");
+        Cursor cursor = mDB.query("length", new String[]{"code", "size"}, "size = ?", new String[]{value}, null, null, "code asc");
         if(cursor.moveToNext())
         {
             code = cursor.getString(0);
         }
+        cursor.close();
         return code;
     }
     

@@ -38,8 +38,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
     public void onResp(BaseResp resp)
     {
         Log.i(TAG, "我去分享了");
-        // Error codes not listed below keep this text.
-        String result = "分享成功！";
+        // Error codes not listed below, such as a failed send, keep this text.
+        String result = "分享失败！";
         switch (resp.errCode)
         {
             case BaseResp.ErrCode.ERR_OK:

@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.RadioGroup;
 
 import com.jalvalio.android.AppTest;
@@ -23,12 +27,19 @@ import com.jalvalio.android.fragment.FindGoodsFragment;
 import com.jalvalio.android.fragment.OfficeFragment;
 import com.jalvalio.android.fragment.PublishRecordFragment;
 import com.jalvalio.android.fragment.ToolsFragment;
+import com.jalvalio.android.service.BaseService;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -45,8 +56,33 @@ public class LoginTest extends AppTest {
 
 	@Test
 	public void wrongPasswordStaysOnLogin() {
+		final int[] replies = {0};
+		LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+			public void onReceive(Context c, Intent i) {
+				replies[0] += i.getIntExtra("cmd", 0) == 1 ? 1 : 0;
+			}
+		}, new IntentFilter(BaseService.ACTION_RECEIVER_DATA));
 		LoginActivity login = loginFails(AGENT, "654321");
 		assertFalse(login.isFinishing());
+		assertEquals("login replies told the screens", 1, replies[0]);
+	}
+
+	/** The address lookup answers a page instead of the address: the app takes the address of its settings. */
+	@Test
+	public void lookupWithoutAnAddressUsesTheSetting() throws Exception {
+		Field f = server.getClass().getDeclaredField("http");
+		f.setAccessible(true);
+		HttpServer http = (HttpServer) f.get(server);
+		http.removeContext("/");
+		http.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange x) throws IOException {
+				byte[] page = "<html>系统维护中</html>".getBytes("UTF-8");
+				x.sendResponseHeaders(200, page.length);
+				x.getResponseBody().write(page);
+				x.close();
+			}
+		});
+		assertTrue(login(DRIVER, PWD) instanceof DriverMainActivity);
 	}
 
 	@Test

@@ -113,6 +113,20 @@ public class OfficeTest extends AppTest {
 		waitForToast("保存成功");
 	}
 
+	/** A counts reply that failed on the server leaves the personal centre as it was, for both kinds of user. */
+	@Test
+	public void personalCentreOutlivesAFailedCountsReply() {
+		for (String phone : new String[] {AGENT, DRIVER}) {
+			Activity main = login(phone, PWD);
+			((RadioButton) main.findViewById(AGENT.equals(phone) ? R.id.tab_five : R.id.tab_four)).setChecked(true);
+			waitForText(main, R.id.person_name, AGENT.equals(phone) ? "王女士" : "张师傅");
+			String shown = text(main, R.id.office_collect_tv);
+			service.get().onMessage("{\"cmd\":\"getMyBusiness\",\"code\":1,\"message\":\"服务器错误\",\"data\":[]}");
+			idle(300);
+			assertEquals(shown, text(main, R.id.office_collect_tv));
+		}
+	}
+
 	@Test
 	public void membershipPaymentStaysUnpaid() {
 		Activity main = login(DRIVER, PWD);

@@ -21,6 +21,7 @@ import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.jalvalio.android.AppTest;
 import com.jalvalio.android.R;
 import com.jalvalio.android.adapter.FirstGidAdapter;
@@ -46,6 +47,7 @@ import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 
 /** The jobs of the tools tab, the home grid's tools and the personal centre (24, 25, 31-38). */
 public class ToolsTest extends AppTest {
@@ -140,6 +142,8 @@ public class ToolsTest extends AppTest {
 		Activity wx = open(WXEntryActivity.class, new Intent().putExtra("_wxapi_baseresp_errcode", -2));
 		assertEquals("分享取消了！", ShadowToast.getTextOfLatestToast());
 		assertTrue(wx.isFinishing());
+		open(WXEntryActivity.class, new Intent().putExtra("_wxapi_baseresp_errcode", -3)); // the send failed
+		assertEquals("分享失败！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -240,15 +244,12 @@ public class ToolsTest extends AppTest {
 	public void hardwarePushShowsTheConnectDialog() {
 		DriverMainActivity main = login(DRIVER, PWD);
 		server.push(DRIVER, "ConnectEqy");
-		waitFor("the push", new Callable<Boolean>() {
-			public Boolean call() {
-				return BaseService.isConnectEqy;
-			}
-		});
-		// the user comes back to the app
+		// the main screen on show puts it up at once, and not again when the user comes back to the app
+		Dialog d = dialog(MyConnectEqyDialog.class);
+		int shown = ShadowDialog.getShownDialogs().size();
 		new Instrumentation().callActivityOnPause(main);
 		new Instrumentation().callActivityOnResume(main);
-		Dialog d = dialog(MyConnectEqyDialog.class);
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
 		assertEquals("下载看货", ((TextView) d.findViewById(R.id.determine)).getText());
 		d.findViewById(R.id.determine).performClick();
 		assertEquals(app.getString(R.string.eqy_download_url), download().getStringExtra("url"));
@@ -265,8 +266,16 @@ public class ToolsTest extends AppTest {
 	}
 
 	@Test
-	public void exitStopsTheServiceAndEndsTheProcess() {
+	public void exitStopsTheServiceAndEndsTheProcess() throws Exception {
 		DriverMainActivity main = login(DRIVER, PWD);
+		BaseService running = service.get();
+		server.push(DRIVER, "needLocInfo");
+		final LocationClient location = (LocationClient) field(running, "mLocationClient");
+		waitFor("the location", new Callable<Boolean>() {
+			public Boolean call() {
+				return location.isStarted();
+			}
+		});
 		tab(main, R.id.tab_four);
 		final int[] exit = {-1};
 		System.setSecurityManager(new SecurityManager() {
@@ -287,6 +296,11 @@ public class ToolsTest extends AppTest {
 		}
 		assertEquals(0, exit[0]);
 		assertEquals(BaseService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+		// the stopped service ends its threads and the location
+		service.destroy();
+		service = null;
+		assertTrue("the pool is shut down", ((ExecutorService) field(running, "mExecutors")).isShutdown());
+		assertFalse("the location is stopped", location.isStarted());
 	}
 
 	/** Clicks the item of code bmh in a home grid and returns the screen it opens. */

@@ -1,12 +1,16 @@
 package com.jalvalio.android.goods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,10 +26,15 @@ import com.jalvalio.android.activity.DriverMainActivity;
 import com.jalvalio.android.activity.SearchActivity;
 import com.jalvalio.android.activity.SetCarLengthActivity;
 import com.jalvalio.android.activity.SetLineActivity;
+import com.jalvalio.android.fragment.FindGoodsFragment;
+import com.jalvalio.android.service.BaseService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 public class FindGoodsTest extends GoodsCase {
@@ -99,7 +108,14 @@ public class FindGoodsTest extends GoodsCase {
 		click(d, R.id.leftBtn);
 		waitClosed(d);
 
-		// the agent deletes one off the driver's lines (nothing changes), then the other one (it leaves, the badge goes)
+		// the company trades the one off the driver's lines, and the agent deletes it (nothing changes), then the
+		// other one (it leaves, the badge goes)
+		Peer company = new Peer(COMPANY);
+		company.call("applicationTransaction", "hyid", cement);
+		agent.call("agreeTransaction", "id", company.call("getMyAgree").getJSONArray("data").getJSONObject(0).getString("id"));
+		idle(300);
+		assertEquals("常跑线路货源(2)", text(main, R.id.findgoods_tv));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.message_findgoods_layout).getVisibility());
 		agent.call("deleteGoodsInfo", "hyid", cement);
 		agent.call("deleteGoodsInfo", "hyid", coal);
 		waitRows(lv, 1);
@@ -126,6 +142,22 @@ public class FindGoodsTest extends GoodsCase {
 		assertEquals("收藏", text(d2, R.id.rightBtn));
 		row(cl, 0).findViewById(R.id.delete_btn).performClick();
 		waitRows(cl, 0);
+	}
+
+	/** The service's process dies under the finder, then the main screen is closed: the finder lets go of nothing it no longer holds. */
+	@Test
+	public void serviceDiesThenTheScreenCloses() throws Exception {
+		add(new Peer(AGENT), "330100", "钢材", "9.6");
+		login(DRIVER, PWD);
+		ActivityController<DriverMainActivity> c = Robolectric.buildActivity(DriverMainActivity.class).setup();
+		tab(c.get(), R.id.tab_two);
+		goods(c.get(), "常跑线路货源(1)");
+		Fragment finder = c.get().getSupportFragmentManager().findFragmentById(R.id.tab_content);
+		Field f = FindGoodsFragment.class.getDeclaredField("mConnection");
+		f.setAccessible(true);
+		((ServiceConnection) f.get(finder)).onServiceDisconnected(new ComponentName(c.get(), BaseService.class));
+		c.pause().stop().destroy();
+		assertFalse("unbindService(null)", shadowOf(c.get().getApplication()).getUnboundServiceConnections().contains(null));
 	}
 
 	@Test

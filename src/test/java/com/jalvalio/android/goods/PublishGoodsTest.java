@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalvalio.android.R;
 import com.jalvalio.android.activity.AgentMainActivity;
@@ -12,11 +13,16 @@ import com.jalvalio.android.activity.AssignDriverActivity;
 import com.jalvalio.android.activity.HistoryActivity;
 import com.jalvalio.android.activity.PublishGoodsActivity;
 import com.jalvalio.android.utils.SharedPreferencesUtils;
+import com.jalvalio.android.view.PickSizeDLG;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
 
 public class PublishGoodsTest extends GoodsCase {
 
@@ -98,10 +104,31 @@ public class PublishGoodsTest extends GoodsCase {
 		click(main, R.id.rightBtn);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		waitRows(lv, 0);
+		final ListView emptied = lv;
+		waitFor("the rows to go", new Callable<Boolean>() {
+			public Boolean call() {
+				return emptied.getChildCount() == 0;
+			}
+		});
 		waitHidden(main.findViewById(R.id.message_publish_layout));
 		JSONArray left = company.call("getGoodsList", "sfd", "150000", "mdd", "", "qg", "1", "type", "part").getJSONArray("data");
 		assertEquals(1, left.length());
 		assertEquals("木材", left.getJSONObject(0).getString("hm"));
+	}
+
+	/** The carriers' header turns every few seconds while the published tab lives, and stops when its screen is closed. */
+	@Test
+	public void carrierHeaderStopsWithTheScreen() throws Exception {
+		add(new Peer(AGENT), "330100", "钢材", "9.6");
+		login(AGENT, PWD);
+		ActivityController<AgentMainActivity> c = Robolectric.buildActivity(AgentMainActivity.class).setup();
+		tab(c.get(), R.id.tab_three);
+		waitForText(c.get(), R.id.mytitle, "张师傅");
+		TextView header = (TextView) c.get().findViewById(R.id.mytitle);
+		c.pause().stop().destroy();
+		header.setText("");
+		idle(5500);
+		assertEquals("", header.getText().toString());
 	}
 
 	@Test
@@ -117,6 +144,7 @@ public class PublishGoodsTest extends GoodsCase {
 		length(p, "20.5");
 		click(p, R.id.publish_commit);
 		assertEquals("只能输入0~20之内的数！", ShadowToast.getTextOfLatestToast());
+		assertEquals("05", new PickSizeDLG(p).queryCodeByValue("9.6米"));
 
 		// without a saved phone it asks for one
 		SharedPreferencesUtils.getEditor(main).remove("com.jalvalio.phones").commit();
