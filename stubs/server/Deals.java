@@ -167,7 +167,7 @@ class Deals extends Handler {
 				"type", Store.typeLabel(o.get("yhlx")), "jydx", o.name(), "jydxSjhm", o.sjhm, "cxdj", st.rating(o), "jylx", d.kind);
 	}
 
-	/** DealBean2 keys: wd* my evaluation of them, df* theirs of me, jyzt which sides have evaluated. */
+	/** DealRecordBean keys: wd* my evaluation of them, df* theirs of me, jyzt which sides have evaluated. */
 	private JSONObject deal2(Deal d, User me) throws JSONException {
 		JSONObject o = deal(d, me), wd = d.evBy(me), df = d.evBy(d.other(me));
 		o.put("jyzt", wd == null ? (df == null ? "双方未评价" : "对方已评价") : (df == null ? "我已评价" : "双方已评价"));

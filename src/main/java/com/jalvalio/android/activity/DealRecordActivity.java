@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.jalvalio.android.R;
 import com.jalvalio.android.broadcast.Commands;
 import com.jalvalio.android.broadcast.MessageExchange;
-import com.jalvalio.android.model.DealBean2;
+import com.jalvalio.android.model.DealRecordBean;
 import com.jalvalio.android.view.CBarView;
 import com.jalvalio.android.view.CContentView;
 
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public class DealRecordActivity extends Activity implements MessageExchange.OnMessageListener{
 	
-	private ArrayList<DealBean2> mList;
+	private ArrayList<DealRecordBean> mList;
 	private ListView mListView;
 	private DRAdapter mAdapter;
 	private MessageExchange mExchange;
@@ -49,7 +49,7 @@ public class DealRecordActivity extends Activity implements MessageExchange.OnMe
 		mContent = new CContentView(this);
 		
 		mExchange = new MessageExchange(this, this);
-		mList = new ArrayList<DealBean2>();
+		mList = new ArrayList<DealRecordBean>();
 		mAdapter = new DRAdapter();
 		mListView = (ListView)findViewById(R.id.listview);
 		mListView.setAdapter(mAdapter);
@@ -95,7 +95,7 @@ public class DealRecordActivity extends Activity implements MessageExchange.OnMe
 			}
 			
 			
-			DealBean2 bean = mList.get(position);
+			DealRecordBean bean = mList.get(position);
 			TextView hyms = (TextView)convertView.findViewById(R.id.deal_hyms_tv);
 			hyms.setText(bean.HYMS);
 			TextView jysj = (TextView)convertView.findViewById(R.id.deal_jysj_tv);
@@ -176,7 +176,7 @@ public class DealRecordActivity extends Activity implements MessageExchange.OnMe
 			return convertView;
 		}
 		
-		public void addListener(final View view,DealBean2 bean2){
+		public void addListener(final View view,DealRecordBean bean){
 			Button button = (Button)view.findViewById(R.id.deal_one_b);
 			button.setOnClickListener(new View.OnClickListener() {
 
@@ -205,7 +205,7 @@ public class DealRecordActivity extends Activity implements MessageExchange.OnMe
 	public void onMessage(int cmd, int code, String message, Bundle data) {
 		switch (cmd) {
 		case 50:
-			ArrayList<DealBean2> list = data
+			ArrayList<DealRecordBean> list = data
 					.getParcelableArrayList("data");
 			mList.clear();
 			mList.addAll(list);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.jalvalio.android.R;
 import com.jalvalio.android.broadcast.Commands;
 import com.jalvalio.android.broadcast.MessageExchange;
-import com.jalvalio.android.model.DealBean2;
+import com.jalvalio.android.model.DealRecordBean;
 import com.jalvalio.android.view.CBarView;
 import com.jalvalio.android.view.CContentView;
 
@@ -28,7 +28,7 @@ public class EvaListActivity extends Activity implements MessageExchange.OnMessa
     private ListView mListView;
     private CContentView mContent;
     private MessageExchange mExchange;
-    private ArrayList<DealBean2> mList;
+    private ArrayList<DealRecordBean> mList;
     private EvaAdapter mAdapter;
 
     @Override
@@ -37,7 +37,7 @@ public class EvaListActivity extends Activity implements MessageExchange.OnMessa
         setContentView(R.layout.activity_evalist);
 
         new CBarView(this, null);
-        mList = new ArrayList<DealBean2>();
+        mList = new ArrayList<DealRecordBean>();
         mExchange = new MessageExchange(this, this);
         mContent = new CContentView(this);
         // The first list request is sent here. Its reply arrives in onMessage as cmd 49.
@@ -71,7 +71,7 @@ public class EvaListActivity extends Activity implements MessageExchange.OnMessa
                 // cmd 49 replaces the whole list rather than appending to it, so a reload after an
                 // evaluation shows each deal once.
                 mList.clear();
-                ArrayList<DealBean2> list = data.getParcelableArrayList("data");
+                ArrayList<DealRecordBean> list = data.getParcelableArrayList("data");
                 mList.addAll(list);
                 mAdapter.notifyDataSetChanged();
                 if (mList.size() == 0) {
@@ -118,7 +118,7 @@ public class EvaListActivity extends Activity implements MessageExchange.OnMessa
             if (convertView == null) {
                 convertView = LayoutInflater.from(EvaListActivity.this).inflate(R.layout.lv_item_evalution, null);
             }
-            DealBean2 bean = mList.get(position);
+            DealRecordBean bean = mList.get(position);
 
             TextView hyms = (TextView) convertView.findViewById(R.id.eva_hyms_tv);
             hyms.setText(bean.HYMS);
@@ -151,9 +151,9 @@ public class EvaListActivity extends Activity implements MessageExchange.OnMessa
      * on the view id.
      */
     class ButtonClick implements View.OnClickListener {
-        DealBean2 bean = null;
+        DealRecordBean bean = null;
 
-        public ButtonClick(DealBean2 bean, Button one, Button two) {
+        public ButtonClick(DealRecordBean bean, Button one, Button two) {
             this.bean = bean;
             one.setOnClickListener(ButtonClick.this);
             two.setOnClickListener(ButtonClick.this);

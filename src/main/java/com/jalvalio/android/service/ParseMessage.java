@@ -11,7 +11,7 @@ import com.jalvalio.android.model.AliPayBean;
 import com.jalvalio.android.model.CarListBean;
 import com.jalvalio.android.model.CardInfoBean;
 import com.jalvalio.android.model.DealBean;
-import com.jalvalio.android.model.DealBean2;
+import com.jalvalio.android.model.DealRecordBean;
 import com.jalvalio.android.model.GetAdBean;
 import com.jalvalio.android.model.GetConmponentBean;
 import com.jalvalio.android.model.GoodBean;
@@ -1232,7 +1232,7 @@ public class ParseMessage {
 
 			throws JSONException {
 
-		// This yields a DealBean2 list, unlike getMyAgree and getAgreeToMe, which use DealBean.
+		// This yields a DealRecordBean list, unlike getMyAgree and getAgreeToMe, which use DealBean.
 		getTransactionList(jsonArray, bundle);
 
 	}
@@ -1250,7 +1250,7 @@ public class ParseMessage {
 
 			throws JSONException {
 
-		ArrayList<DealBean2> dealBeanList2 = new ArrayList<>();
+		ArrayList<DealRecordBean> recordList = new ArrayList<>();
 
 
 
@@ -1258,17 +1258,17 @@ public class ParseMessage {
 
 			JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-			DealBean2 dealBean2 = DealBean2.createFromJSON(jsonObject);
+			DealRecordBean record = DealRecordBean.createFromJSON(jsonObject);
 
 
 
-			dealBeanList2.add(dealBean2);
+			recordList.add(record);
 
 		}
 
 
 
-		bundle.putParcelableArrayList("data", dealBeanList2);
+		bundle.putParcelableArrayList("data", recordList);
 
 	}
 

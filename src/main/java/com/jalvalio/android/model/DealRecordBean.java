@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Shares most fields with DealBean but adds the two evaluation groups and JYSJ, and lacks USEID1,
  * USEID2, SQSJ and SQSM. A DealBean parcel cannot be read as this class.
  */
-public class DealBean2 implements Parcelable{
+public class DealRecordBean implements Parcelable{
     // 我对评价标志
     public String wdpjbz;
     // 我对评价等级
@@ -56,12 +56,12 @@ public class DealBean2 implements Parcelable{
     // 交易类型
     public String JYLX;
 
-    public DealBean2(){}
+    public DealRecordBean(){}
     /**
      * Reads 21 strings, with the eight evaluation fields first. The order must equal
      * writeToParcel's, or every later value lands in the wrong field.
      */
-    public DealBean2(Parcel parcel){
+    public DealRecordBean(Parcel parcel){
         wdpjbz=parcel.readString();
         wdpjdj=parcel.readString();
         wdpjsj=parcel.readString();
@@ -88,8 +88,8 @@ public class DealBean2 implements Parcelable{
      * The "wdpj" keys fill the first evaluation group and the "dfpj" keys the second. JYDXSJHM
      * again comes from the camel-case key "jydxSjhm".
      */
-    public static DealBean2 createFromJSON(JSONObject object) {
-        DealBean2 bean=new DealBean2();
+    public static DealRecordBean createFromJSON(JSONObject object) {
+        DealRecordBean bean=new DealRecordBean();
         bean.wdpjbz=JSONUtils.getString(object, "wdpjbz");
         bean.wdpjdj=JSONUtils.getString(object, "wdpjdj");
         bean.wdpjsj=JSONUtils.getString(object, "wdpjsj");
@@ -160,15 +160,15 @@ public class DealBean2 implements Parcelable{
     public int describeContents() {
         return 0;
     }
-    public static final Parcelable.Creator<DealBean2> CREATOR = new Parcelable.Creator<DealBean2>() {
+    public static final Parcelable.Creator<DealRecordBean> CREATOR = new Parcelable.Creator<DealRecordBean>() {
         @Override
-        public DealBean2 createFromParcel(Parcel source) {
-            return new DealBean2(source);
+        public DealRecordBean createFromParcel(Parcel source) {
+            return new DealRecordBean(source);
         }
 
         @Override
-        public DealBean2[] newArray(int size) {
-            return new DealBean2[size];
+        public DealRecordBean[] newArray(int size) {
+            return new DealRecordBean[size];
         }
 
     };
