@@ -31,7 +31,7 @@ public class AutoViewpager implements ViewPager.OnPageChangeListener {
 	private List<ImageView> list = null;// 自定义控件集合
 	private LinearLayout lay_circle = null;// 圆点集合
 	private int previousSelectPosition = 0;// 设置默认选中的点
-	private volatile boolean isLoop = true;// 是否循环，该变量作为开关，由 StopXml 关闭
+	private volatile boolean isLoop = true;// 是否循环，该变量作为开关，由 stopLoop 关闭
 	RelativeLayout rel_progress = null;
 	RelativeLayout rel_nodata = null;
 	private Context content;
@@ -56,7 +56,7 @@ public class AutoViewpager implements ViewPager.OnPageChangeListener {
 		mUrlRes=_mUrlRes;
 	}
 
-	public void StartXml() {
+	public void startLoop() {
 		// 开启一个线程操作图片的轮播
 		Thread td = new Thread() {
 			public void run() {
@@ -88,7 +88,7 @@ public class AutoViewpager implements ViewPager.OnPageChangeListener {
 		mViewPager.setCurrentItem(itemPosition);
 	}
 	// 停止轮播: 所在界面关闭时 (onDestroy) 调用，线程在下次醒来时结束
-	public void StopXml() {
+	public void stopLoop() {
 		isLoop = false;
 	}
 	// 准备数据
