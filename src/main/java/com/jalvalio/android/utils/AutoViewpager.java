@@ -34,12 +34,12 @@ public class AutoViewpager implements ViewPager.OnPageChangeListener {
 	private volatile boolean isLoop = true;// 是否循环，该变量作为开关，由 stopLoop 关闭
 	RelativeLayout rel_progress = null;
 	RelativeLayout rel_nodata = null;
-	private Context content;
+	private Context context;
 	ArrayList<String> mImageRes=null;
 	ArrayList<String> mUrlRes=null;
 
-	public AutoViewpager(Context content, ViewPager mViewPager, LinearLayout lay_circle, RelativeLayout rel_progress, RelativeLayout rel_nodata,ArrayList<String> _mImageRes,ArrayList<String> _mUrlRes) {
-		this.content = content;
+	public AutoViewpager(Context context, ViewPager mViewPager, LinearLayout lay_circle, RelativeLayout rel_progress, RelativeLayout rel_nodata,ArrayList<String> _mImageRes,ArrayList<String> _mUrlRes) {
+		this.context = context;
 		this.mViewPager = mViewPager;
 		this.lay_circle = lay_circle;
 		this.rel_progress = rel_progress;
@@ -48,8 +48,8 @@ public class AutoViewpager implements ViewPager.OnPageChangeListener {
 		mUrlRes=_mUrlRes;
 	}
 	
-	public AutoViewpager(Context content, ViewPager mViewPager, LinearLayout lay_circle, ArrayList<String> _mImageRes,ArrayList<String> _mUrlRes) {
-		this.content = content;
+	public AutoViewpager(Context context, ViewPager mViewPager, LinearLayout lay_circle, ArrayList<String> _mImageRes,ArrayList<String> _mUrlRes) {
+		this.context = context;
 		this.mViewPager = mViewPager;
 		this.lay_circle = lay_circle;
 		mImageRes=_mImageRes;
@@ -97,13 +97,13 @@ public class AutoViewpager implements ViewPager.OnPageChangeListener {
 		// 根据图片总数量设置小点点数量
 		for (int i = 0; i < ImageRes.size(); i++) {
 			// 添加到ViewPager集合
-			ImageView iv = new ImageView(content);
+			ImageView iv = new ImageView(context);
 			iv.setScaleType(ImageView.ScaleType.FIT_XY);
 			new PullImage(iv,ImageRes.get(i),rel_progress,rel_nodata).SetImage();
 			list.add(iv);
 			// 为每张图片创建一个小圆点，默认未选中
-			View view = new View(content);
-			view.setBackgroundDrawable(content.getResources().getDrawable(R.drawable.circle_selector));
+			View view = new View(context);
+			view.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.circle_selector));
 			// 设置每一点的属性
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(8, 8);
 			// This margin and the size above are raw pixels, not dp.
@@ -177,10 +177,10 @@ public class AutoViewpager implements ViewPager.OnPageChangeListener {
 					case 1:
 					case 2:
 					case 3:
-						intent.setClass(content, WebActivity.class);
+						intent.setClass(context, WebActivity.class);
 						intent.putExtra("data", mUrlRes.get(i)); 
 						intent.putExtra("title", "页面跳转");
-						content.startActivity(intent);
+						context.startActivity(intent);
 						break;
 					default:
 						break;
