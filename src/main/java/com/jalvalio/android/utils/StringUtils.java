@@ -39,8 +39,7 @@ public class StringUtils {
 	 */
 	public static String GetDeleteShort(String str, String delchar) {
 		// Removes every literal occurrence of delchar, not a regex match.
-		String  _new_string = str.replace(delchar, "");
-		return _new_string;
+		return str.replace(delchar, "");
 	}
 	
 }
