@@ -168,7 +168,6 @@ public class MemberDetailBean implements Parcelable {
 		member.ZZ = JSONUtils.getString(json, "zz");
 		member.CX = JSONUtils.getString(json, "cx");
 		member.SFYZFLAG = JSONUtils.getString(json, "sfyzflag");
-		member.SFYZFLAG = JSONUtils.getString(json, "sfyzflag");
 		member.SFZHM = JSONUtils.getString(json, "sfzhm");
 		member.JTZZ = JSONUtils.getString(json, "jtzz");
 		member.DHHM = JSONUtils.getString(json, "dhhm");
