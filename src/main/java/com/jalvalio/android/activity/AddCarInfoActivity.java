@@ -120,7 +120,7 @@ public class AddCarInfoActivity extends Activity implements MessageExchange.OnMe
         case R.id.addcar_sfd_b:
             mAreaDLG.setPADCallBack(new PickAreaDLG.PADCallBack() {
                 @Override
-                public void onPickArea(String code, String name, String privince) {
+                public void onPickArea(String code, String name, String province) {
                     mSFDValue = code;
                     mSFD.setText(name);
 
@@ -131,7 +131,7 @@ public class AddCarInfoActivity extends Activity implements MessageExchange.OnMe
         case R.id.addcar_mdd_b:
             mAreaDLG.setPADCallBack(new PickAreaDLG.PADCallBack() {
                 @Override
-                public void onPickArea(String code, String name, String privince) {
+                public void onPickArea(String code, String name, String province) {
                     mMDDValue = code;
                     mMDD.setText(name);
                 }

@@ -66,7 +66,7 @@ public class IntoActivity extends Activity implements View.OnClickListener, Mess
 			mAreaDLG.show();
 			mAreaDLG.setPADCallBack(new PickAreaDLG.PADCallBack() {
 				@Override
-				public void onPickArea(String code, String name, String privince) {
+				public void onPickArea(String code, String name, String province) {
 					mSFDValue = code;
 					mSFD.setText(name);
 				}
@@ -76,7 +76,7 @@ public class IntoActivity extends Activity implements View.OnClickListener, Mess
 			mAreaDLG.show();
 			mAreaDLG.setPADCallBack(new PickAreaDLG.PADCallBack() {
 				@Override
-				public void onPickArea(String code, String name, String privince) {
+				public void onPickArea(String code, String name, String province) {
 					mMDDValue = code;
 					mMDD.setText(name);
 				}

@@ -209,7 +209,7 @@ public class PublishGoodsActivity extends Activity implements MessageExchange.On
 			mAreaDLG.setPADCallBack(new PickAreaDLG.PADCallBack() {
 
 				@Override
-				public void onPickArea(String code, String name, String privince) {
+				public void onPickArea(String code, String name, String province) {
 					mSFDValue = code;
 					mSFD.setText(name);
 				}
@@ -221,7 +221,7 @@ public class PublishGoodsActivity extends Activity implements MessageExchange.On
 			mAreaDLG.setPADCallBack(new PickAreaDLG.PADCallBack() {
 
 				@Override
-				public void onPickArea(String code, String name, String privince) {
+				public void onPickArea(String code, String name, String province) {
 					mMDDValue = code;
 					mMDD.setText(name);
 					// Picking a destination overwrites any destination description already typed.

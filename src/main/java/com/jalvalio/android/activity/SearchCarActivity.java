@@ -72,7 +72,7 @@ public class SearchCarActivity extends Activity implements MessageExchange.OnMes
 			mArea.setPADCallBack(new PickAreaDLG.PADCallBack() {
 
 				@Override
-				public void onPickArea(String code, String name, String privince) {
+				public void onPickArea(String code, String name, String province) {
 					((TextView) mSFDLL.findViewById(R.id.carsear_sfd_tv))
 							.setText(name);
 					mSFDCode = code;
@@ -84,7 +84,7 @@ public class SearchCarActivity extends Activity implements MessageExchange.OnMes
 			mArea.setPADCallBack(new PickAreaDLG.PADCallBack() {
 
 				@Override
-				public void onPickArea(String code, String name, String privince) {
+				public void onPickArea(String code, String name, String province) {
 					((TextView) mMDDLL.findViewById(R.id.carsear_mdd_tv))
 							.setText(name);
 					mMDDCode = code;

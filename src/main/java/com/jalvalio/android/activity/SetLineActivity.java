@@ -96,7 +96,7 @@ public class SetLineActivity extends Activity implements MessageExchange.OnMessa
 			mArea.setPADCallBack(new PickAreaDLG.PADCallBack() {
 
 				@Override
-				public void onPickArea(String code, String name, String privince) {
+				public void onPickArea(String code, String name, String province) {
 					((TextView) mSFDLL.findViewById(R.id.setline_sfd_tv))
 							.setText(name);
 					mSFDCode = code;
@@ -108,7 +108,7 @@ public class SetLineActivity extends Activity implements MessageExchange.OnMessa
 			mArea.setPADCallBack(new PickAreaDLG.PADCallBack() {
 
 				@Override
-				public void onPickArea(String code, String name, String privince) {
+				public void onPickArea(String code, String name, String province) {
 					((TextView) mMDDLL.findViewById(R.id.setline_mdd_tv))
 							.setText(name);
 					mMDDCode = code;

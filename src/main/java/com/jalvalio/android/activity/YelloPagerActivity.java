@@ -75,10 +75,10 @@ public class YelloPagerActivity extends Activity implements View.OnClickListener
 			mAreaDLG.setPADCallBack(new PickAreaDLG.PADCallBack() {
 
 				@Override
-				public void onPickArea(String code, String name,String privince) {
+				public void onPickArea(String code, String name,String province) {
 					mSFDValue = code;
 					qsaddress=name;
-					qsprovince=privince;
+					qsprovince=province;
 					mSFD.setText(name);
 				}
 			});
@@ -88,10 +88,10 @@ public class YelloPagerActivity extends Activity implements View.OnClickListener
 			mAreaDLG.setPADCallBack(new PickAreaDLG.PADCallBack() {
 
 				@Override
-				public void onPickArea(String code, String name,String privince) {
+				public void onPickArea(String code, String name,String province) {
 					mMDDValue = code;
 					mdaddress=name;
-					mdprovince=privince;
+					mdprovince=province;
 					mMDD.setText(name);
 				}
 			});
