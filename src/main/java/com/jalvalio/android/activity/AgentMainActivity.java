@@ -132,9 +132,9 @@ public class AgentMainActivity extends FragmentActivity implements MessageExchan
 			case 59: // 重新登录
 				if (code == 0 || code == 9999) {
 					SharedPreferences sp = SharedPreferencesUtils.getSharedPreferences(this);
-					String usrename = sp.getString("com.jalvalio.username", "");
+					String username = sp.getString("com.jalvalio.username", "");
 					String password = sp.getString("com.jalvalio.password", "");
-					mExchange.sendMessage(Commands.login(usrename, password, this));
+					mExchange.sendMessage(Commands.login(username, password, this));
 				}
 				break;
 			case 114: // 获取版本信息

@@ -102,11 +102,11 @@ public class DriverMainActivity extends FragmentActivity implements
 
 				SharedPreferences sp = SharedPreferencesUtils
 						.getSharedPreferences(this);
-				String usrename = sp.getString("com.jalvalio.username",
+				String username = sp.getString("com.jalvalio.username",
 						"");
 				String password = sp.getString("com.jalvalio.password",
 						"");
-				mExchange.sendMessage(Commands.login(usrename, password, this));
+				mExchange.sendMessage(Commands.login(username, password, this));
 			}
 			break;
 		case 54:

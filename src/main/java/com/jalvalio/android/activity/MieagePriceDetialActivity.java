@@ -39,7 +39,7 @@ public class MieagePriceDetialActivity extends Activity implements BaiduMap.OnMa
 	private RouteLine route = null;
 	private BaiduMap mBaidumap = null;
 	private RoutePlanSearch mSearch = null;
-	private String sfdprovice,sfdcity,mddcity,mddprovice;
+	private String sfdprovince,sfdcity,mddcity,mddprovince;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -60,10 +60,10 @@ public class MieagePriceDetialActivity extends Activity implements BaiduMap.OnMa
 		});
 		Intent  intent = getIntent();
 		
-		sfdprovice = intent.getStringExtra("sfdprovice");
+		sfdprovince = intent.getStringExtra("sfdprovice");
 		sfdcity = intent.getStringExtra("sfdcity");
 		mddcity = intent.getStringExtra("mddcity");
-		mddprovice = intent.getStringExtra("mddprovice");
+		mddprovince = intent.getStringExtra("mddprovice");
 		
 		mBtnPre = (Button) findViewById(R.id.btn_pre);
 		mBtnNext = (Button) findViewById(R.id.btn_next);
@@ -87,8 +87,8 @@ public class MieagePriceDetialActivity extends Activity implements BaiduMap.OnMa
 		mBaidumap.clear();
 		// The province extra goes in the city slot and the city name in the place slot. The same
 		// holds for the destination.
-		PlanNode stNode = PlanNode.withCityNameAndPlaceName(sfdprovice, sfdcity);
-		PlanNode enNode = PlanNode.withCityNameAndPlaceName(mddprovice, mddcity);
+		PlanNode stNode = PlanNode.withCityNameAndPlaceName(sfdprovince, sfdcity);
+		PlanNode enNode = PlanNode.withCityNameAndPlaceName(mddprovince, mddcity);
 		mSearch.drivingSearch((new DrivingRoutePlanOption()).from(stNode).to(enNode));
 	}
 	

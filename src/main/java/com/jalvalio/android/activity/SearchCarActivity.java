@@ -34,7 +34,7 @@ public class SearchCarActivity extends Activity implements MessageExchange.OnMes
 	private String mSFDCode = "150000";
 	private String mMDDCode;
 	private Button mCarType;
-	private EditText mCarLenth;
+	private EditText mCarLength;
 	StringBuilder sb;
 
 	@Override
@@ -59,7 +59,7 @@ public class SearchCarActivity extends Activity implements MessageExchange.OnMes
 
 		mArea = new PickAreaDLG(this, 3);
 		mCarType = (Button) findViewById(R.id.carsear_cartype_b);
-		mCarLenth = (EditText) findViewById(R.id.carsear_carlength_b);
+		mCarLength = (EditText) findViewById(R.id.carsear_carlength_b);
 		mCarType.setOnClickListener(this);
 	}
 
@@ -184,7 +184,7 @@ public class SearchCarActivity extends Activity implements MessageExchange.OnMes
 				cx = "";
 			}
 			data.putExtra("cx", cx);
-			data.putExtra("cc2", mCarLenth.getText().toString().trim());
+			data.putExtra("cc2", mCarLength.getText().toString().trim());
 			setResult(RESULT_OK, data);
 			finish();
 		}

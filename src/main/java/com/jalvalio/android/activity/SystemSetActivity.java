@@ -33,7 +33,7 @@ public class SystemSetActivity extends Activity {
 	 * Static: shared by all instances and still set after this activity finishes.
 	 */
 	public static int promptvoice = -1;
-	public SeekBar mBarVibration, mBarVrompt;
+	public SeekBar mBarVibration, mBarPrompt;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,21 +61,21 @@ public class SystemSetActivity extends Activity {
 		mBar = (SeekBar) findViewById(R.id.font_sb);
 
 		mBarVibration = (SeekBar) findViewById(R.id.font_vibration);
-		mBarVrompt = (SeekBar) findViewById(R.id.font_prompt);
+		mBarPrompt = (SeekBar) findViewById(R.id.font_prompt);
 
 		// Offset from 15, e.g. a stored size of 18 gives progress 3.
 		mBar.setProgress(mFontSize - 15);
 		// 添加seekBar滑动监听器
 		mBar.setOnSeekBarChangeListener(listener);
 		mBarVibration.setOnSeekBarChangeListener(listener);
-		mBarVrompt.setOnSeekBarChangeListener(listener);
+		mBarPrompt.setOnSeekBarChangeListener(listener);
 
 		if (vibtime != -1) {
 			mBarVibration.setProgress(vibtime);
 		}
 
 		if (promptvoice != -1) {
-			mBarVrompt.setProgress(promptvoice);
+			mBarPrompt.setProgress(promptvoice);
 		}
 
 		recinfo = (CheckBox) findViewById(R.id.recinfo_cb);
@@ -102,11 +102,11 @@ public class SystemSetActivity extends Activity {
 				recinfoChecked = isChecked;
 				if (isChecked) {
 					prompt_layout.setVisibility(View.VISIBLE);
-					mBarVrompt.setProgress(1);
+					mBarPrompt.setProgress(1);
 					promptvoice = 1;
 				} else {
 					prompt_layout.setVisibility(View.GONE);
-					mBarVrompt.setProgress(0);
+					mBarPrompt.setProgress(0);
 					promptvoice = 0;
 				}
 			}

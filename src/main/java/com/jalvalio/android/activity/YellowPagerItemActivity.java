@@ -31,7 +31,7 @@ public class YellowPagerItemActivity extends Activity implements MessageExchange
 	private MessageExchange mExchange;
 	private ListView mListView;
 	private TextView mTitle;
-	String mSfd,mMdd,mMddVlaue,mSfdVlaue;
+	String mSfd,mMdd,mMddValue,mSfdValue;
 	private CContentView mContent;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,12 +41,12 @@ public class YellowPagerItemActivity extends Activity implements MessageExchange
 		Intent intent=getIntent();	
 		mSfd=intent.getStringExtra("sfd");
 		mMdd=intent.getStringExtra("mdd");
-		mSfdVlaue=intent.getStringExtra("sfdvalues");
+		mSfdValue=intent.getStringExtra("sfdvalues");
 		// Key spelling matches the sender in YelloPagerActivity.
-		mMddVlaue=intent.getStringExtra("mddvlaues");
+		mMddValue=intent.getStringExtra("mddvlaues");
 		mContent = new CContentView(this);
 		// The reply arrives in onMessage as cmd 84.
-		mExchange.sendMessage(Commands.GetLogistics(mSfdVlaue,mMddVlaue));
+		mExchange.sendMessage(Commands.GetLogistics(mSfdValue,mMddValue));
 		mContent.setLoadingVisiblity(View.VISIBLE);
 		mTitle=(TextView)findViewById(R.id.title);
 		mListView=(ListView)findViewById(R.id.yp_listview);
@@ -117,7 +117,7 @@ public class YellowPagerItemActivity extends Activity implements MessageExchange
 				break;
 			case 0:
 				mContent.setLoadingVisiblity(View.VISIBLE);
-				mExchange.sendMessage(Commands.GetLogistics(mSfdVlaue,mMddVlaue));
+				mExchange.sendMessage(Commands.GetLogistics(mSfdValue,mMddValue));
 				break;
 			}
 			break;
