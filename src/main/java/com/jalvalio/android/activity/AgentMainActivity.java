@@ -252,7 +252,7 @@ public class AgentMainActivity extends FragmentActivity implements MessageExchan
 		dlg.getWindow().setAttributes(p);
 	}
 
-	private static final int PERMISSON_REQUESTCODE = 0;
+	private static final int PERMISSION_REQUESTCODE = 0;
 	/**
 	 * 判断是否需要检测，防止不停的弹框
 	 */
@@ -270,12 +270,12 @@ public class AgentMainActivity extends FragmentActivity implements MessageExchan
 	 * 申请尚未授予的权限
 	 */
 	private void checkPermissions(String... permissions) {
-		List<String> needRequestPermissonList = findDeniedPermissions(permissions);
-		if (null != needRequestPermissonList && needRequestPermissonList.size() > 0) {
+		List<String> needRequestPermissionList = findDeniedPermissions(permissions);
+		if (null != needRequestPermissionList && needRequestPermissionList.size() > 0) {
 			ActivityCompat.requestPermissions(this,
-					needRequestPermissonList.toArray(
-							new String[needRequestPermissonList.size()]),
-					PERMISSON_REQUESTCODE);
+					needRequestPermissionList.toArray(
+							new String[needRequestPermissionList.size()]),
+					PERMISSION_REQUESTCODE);
 		}
 	}
 
@@ -283,16 +283,16 @@ public class AgentMainActivity extends FragmentActivity implements MessageExchan
 	 * 获取权限集中需要申请权限的列表
 	 */
 	private List<String> findDeniedPermissions(String[] permissions) {
-		List<String> needRequestPermissonList = new ArrayList<String>();
+		List<String> needRequestPermissionList = new ArrayList<String>();
 		for (String perm : permissions) {
 			if (ContextCompat.checkSelfPermission(this,
 					perm) != PackageManager.PERMISSION_GRANTED
 					|| ActivityCompat.shouldShowRequestPermissionRationale(
 					this, perm)) {
-				needRequestPermissonList.add(perm);
+				needRequestPermissionList.add(perm);
 			}
 		}
-		return needRequestPermissonList;
+		return needRequestPermissionList;
 	}
 
 	/**
@@ -354,9 +354,9 @@ public class AgentMainActivity extends FragmentActivity implements MessageExchan
 	@Override
 	public void onRequestPermissionsResult(int requestCode,
 										   @NonNull String[] permissions,
-										   @NonNull int[] paramArrayOfInt) {
-		if (requestCode == PERMISSON_REQUESTCODE) {
-			if (!verifyPermissions(paramArrayOfInt)) {
+										   @NonNull int[] grantResults) {
+		if (requestCode == PERMISSION_REQUESTCODE) {
+			if (!verifyPermissions(grantResults)) {
 				showMissingPermissionDialog();
 				isNeedCheck = false;
 			}

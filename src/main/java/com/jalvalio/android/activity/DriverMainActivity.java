@@ -247,7 +247,7 @@ public class DriverMainActivity extends FragmentActivity implements
 	/**
 	 * 动态权限 请求回调;
 	 */
-	private static final int PERMISSON_REQUESTCODE = 0;
+	private static final int PERMISSION_REQUESTCODE = 0;
 
 	/**
 	 * 一次性申请权限
@@ -267,12 +267,12 @@ public class DriverMainActivity extends FragmentActivity implements
 	private boolean isNeedCheck = true;
 
 	private void checkPermissions(String... permissions) {
-		List<String> needRequestPermissonList = findDeniedPermissions(permissions);
-		if (null != needRequestPermissonList
-				&& needRequestPermissonList.size() > 0) {
+		List<String> needRequestPermissionList = findDeniedPermissions(permissions);
+		if (null != needRequestPermissionList
+				&& needRequestPermissionList.size() > 0) {
 			ActivityCompat.requestPermissions(this,
-					needRequestPermissonList.toArray(new String[needRequestPermissonList
-							.size()]), PERMISSON_REQUESTCODE);
+					needRequestPermissionList.toArray(new String[needRequestPermissionList
+							.size()]), PERMISSION_REQUESTCODE);
 		}
 	}
 
@@ -280,15 +280,15 @@ public class DriverMainActivity extends FragmentActivity implements
 	 * 获取权限集中需要申请权限的列表
 	 */
 	private List<String> findDeniedPermissions(String[] permissions) {
-		List<String> needRequestPermissonList = new ArrayList<String>();
+		List<String> needRequestPermissionList = new ArrayList<String>();
 		for (String perm : permissions) {
 			if (ContextCompat.checkSelfPermission(this, perm) != PackageManager.PERMISSION_GRANTED
 					|| ActivityCompat.shouldShowRequestPermissionRationale(
 							this, perm)) {
-				needRequestPermissonList.add(perm);
+				needRequestPermissionList.add(perm);
 			}
 		}
-		return needRequestPermissonList;
+		return needRequestPermissionList;
 	}
 
 	/**
@@ -351,9 +351,9 @@ public class DriverMainActivity extends FragmentActivity implements
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode,
-			String[] permissions, int[] paramArrayOfInt) {
-		if (requestCode == PERMISSON_REQUESTCODE) {
-			if (!verifyPermissions(paramArrayOfInt)) {
+			String[] permissions, int[] grantResults) {
+		if (requestCode == PERMISSION_REQUESTCODE) {
+			if (!verifyPermissions(grantResults)) {
 				showMissingPermissionDialog();
 				isNeedCheck = false;
 
