@@ -140,7 +140,7 @@ public class AgentMainActivity extends FragmentActivity implements MessageExchan
 			case 114: // 获取版本信息
 				if (code == 0) {
 
-					VersionBean mVersionBean = (VersionBean) data.getParcelable("data");
+					VersionBean mVersionBean = data.getParcelable("data");
 
 					PackageInfo info;
 					try {

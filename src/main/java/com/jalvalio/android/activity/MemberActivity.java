@@ -73,7 +73,7 @@ public class MemberActivity extends Activity implements MessageExchange.OnMessag
 		switch(command){
 		case 53:
 			//显示成员信息
-			mBean = (MemberDetailBean) data.getParcelable("data");
+			mBean = data.getParcelable("data");
 			// A null bean shows the no-data view and adds no fragment.
 			if(mBean == null){
 				mContent.setNoDataVisiblity(View.VISIBLE);

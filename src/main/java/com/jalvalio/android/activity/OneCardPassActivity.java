@@ -365,7 +365,7 @@ public class OneCardPassActivity extends Activity implements MessageExchange.OnM
 			} else {
 				holder = (MyViewHolder) convertView.getTag();
 			}
-			final AgreeCardPayBean bean = (AgreeCardPayBean) mList.get(position);
+			final AgreeCardPayBean bean = mList.get(position);
 			// 设置商户图片
 			ImageLoader imageLoader = ImageLoader.getInstance();
 			DisplayImageOptions options = Options.getSHPagerOptions();

@@ -3,7 +3,6 @@ package com.jalvalio.android.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -71,7 +70,7 @@ public class YellowPagerItemActivity extends Activity implements MessageExchange
 					long id) {
 				Intent intent=new Intent(YellowPagerItemActivity.this,YelloPagerDetialActivity.class);
 				// The detail screen reads this with getParcelableExtra("data").
-				intent.putExtra("data", (Parcelable) mDatas.get(position));
+				intent.putExtra("data", mDatas.get(position));
 				startActivity(intent);
 				}});
 		
