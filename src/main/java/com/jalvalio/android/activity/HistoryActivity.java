@@ -152,9 +152,8 @@ public class HistoryActivity extends Activity implements MessageExchange.OnMessa
                     GoodDetailBean goodDetailBean = mData.get(position);
                     Log.i("hbtest", "" + goodDetailBean.CX);
                     intent.putExtra("MyReleasedBean", goodDetailBean);
-                    // -1 is the value of Activity.RESULT_OK. The caller reads the chosen record
-                    // from the "MyReleasedBean" extra.
-                    setResult(-1, intent);
+                    // The caller reads the chosen record from the "MyReleasedBean" extra.
+                    setResult(RESULT_OK, intent);
                     finish();
 
                 }

@@ -185,7 +185,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,M
 					mExchange.sendMessage(Commands.getSmsCode(getNumber()));
 
 				} else {
-					Toast.makeText(RegisterActivity.this, "当前无网络连接，请连接网络后再试!", 0)
+					Toast.makeText(RegisterActivity.this, "当前无网络连接，请连接网络后再试!", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
