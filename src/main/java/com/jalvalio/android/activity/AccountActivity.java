@@ -92,14 +92,14 @@ public class AccountActivity extends Activity implements MessageExchange.OnMessa
         switch (action) {
 
         case 29:// 获取指定用户账户信息
-            AccountBean mBean = bundle.getParcelable("data");
-            mBean.convert();
+            AccountBean account = bundle.getParcelable("data");
+            account.convert();
 
             mData.clear();
-            mData.addAll(mBean.JFJLS);
-            mState.setText("您的账户状态：" + mBean.ZHZT);
-            mYXQ.setText("有效期至【" + mBean.YXQ + "】");
-            mZHYC.setText("账户余次：" + mBean.ZHYC);
+            mData.addAll(account.JFJLS);
+            mState.setText("您的账户状态：" + account.ZHZT);
+            mYXQ.setText("有效期至【" + account.YXQ + "】");
+            mZHYC.setText("账户余次：" + account.ZHYC);
             mAdapter.notifyDataSetChanged();
             mContent.setAllVisiblity(View.GONE);
             break;
@@ -148,11 +148,11 @@ public class AccountActivity extends Activity implements MessageExchange.OnMessa
             if (convertView == null) {
                 convertView = getLayoutInflater().inflate(R.layout.lv_item_account, null);
             }
-            AccountBean.RecordItemBean mBean = mData.get(position);
+            AccountBean.RecordItemBean record = mData.get(position);
             TextView jfrq = (TextView) convertView.findViewById(R.id.item_jfrq_tv);
-            jfrq.setText(mBean.JFRQ);
+            jfrq.setText(record.JFRQ);
             TextView jfje = (TextView) convertView.findViewById(R.id.item_jfje_tv);
-            jfje.setText(mBean.JFJE);
+            jfje.setText(record.JFJE);
             return convertView;
         }
 

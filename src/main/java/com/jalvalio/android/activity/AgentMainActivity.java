@@ -140,16 +140,16 @@ public class AgentMainActivity extends FragmentActivity implements MessageExchan
 			case 114: // 获取版本信息
 				if (code == 0) {
 
-					VersionBean mVersionBean = data.getParcelable("data");
+					VersionBean version = data.getParcelable("data");
 
 					PackageInfo info;
 					try {
 						info = getPackageManager().getPackageInfo(getPackageName(),
 								0);
 						if (mCompareToVersion.compareToVersion(
-								mVersionBean.bbh, info.versionName)
+								version.bbh, info.versionName)
 								&& isversion) {
-							showDialog(mVersionBean.bbh, mVersionBean.rem);
+							showDialog(version.bbh, version.rem);
 							isversion = false;
 
 						}

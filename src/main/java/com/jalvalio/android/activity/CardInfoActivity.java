@@ -136,10 +136,10 @@ public class CardInfoActivity extends Activity implements MessageExchange.OnMess
 			}
 			// Layout params are set on every bind, so new and recycled rows get the same size.
 			holder.bg.setLayoutParams(new LinearLayout.LayoutParams(width, height));
-			CardInfoBean mBean = mList.get(position);
+			CardInfoBean card = mList.get(position);
 			// The switch is on a String, so a null lx throws NullPointerException. Values other
 			// than "1" to "4" leave the type text and image as they were.
-			switch (mBean.lx) {
+			switch (card.lx) {
 			case "1":
 				holder.cardtype.setText("司机年卡");
 				holder.imageview.setImageResource(R.drawable.carddriver);
@@ -157,7 +157,7 @@ public class CardInfoActivity extends Activity implements MessageExchange.OnMess
 				holder.imageview.setImageResource(R.drawable.cardmerchant);
 				break;
 			}
-			holder.cardnumber.setText("NO." + mBean.cardlabel);
+			holder.cardnumber.setText("NO." + card.cardlabel);
 			return convertView;
 		}
 

@@ -85,12 +85,12 @@ public class CarsActivity extends Activity implements MessageExchange.OnMessageL
 	public void onMessage(int cmd, int code, String message, Bundle data) {
 		switch (cmd) {
 		case 9:
-			ArrayList<CarListBean> mData = data.getParcelableArrayList("data");
+			ArrayList<CarListBean> cars = data.getParcelableArrayList("data");
 			mBar.setRightVisible(View.VISIBLE);
 			mBar.setRightText("搜索");
 			// Empty results show the no-data view and stay on the search. The right "搜索" button is
 			// already visible by this point.
-			if (mData.size() == 0) {
+			if (cars.size() == 0) {
 				mContent.setNoDataVisiblity(View.VISIBLE);
 				break;
 			}
@@ -102,7 +102,7 @@ public class CarsActivity extends Activity implements MessageExchange.OnMessageL
 			mTransaction.replace(R.id.container, fragment);
 			Bundle args = new Bundle();
 			args.putString("from", "cars");
-			args.putParcelableArrayList("data", mData);
+			args.putParcelableArrayList("data", cars);
 			fragment.setArguments(args);
 			mTransaction.commit();
 			break;

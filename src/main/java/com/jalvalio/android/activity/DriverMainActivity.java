@@ -140,18 +140,18 @@ public class DriverMainActivity extends FragmentActivity implements
 		case 114:// 版本更新
 
 			if (code == 0) {
-				VersionBean mVersionBean = data.getParcelable("data");
+				VersionBean version = data.getParcelable("data");
 
 				try {
 					// 获取当前版本
 					PackageInfo info = getPackageManager().getPackageInfo(
 							getPackageName(), 0);
 					// 判断是否进行版本更新
-					if (mCompareToVersion.compareToVersion(mVersionBean.bbh,
+					if (mCompareToVersion.compareToVersion(version.bbh,
 							info.versionName)) {
 						if (isversion) {
 							// 展示下载框
-							showDialog(mVersionBean.bbh, mVersionBean.rem);
+							showDialog(version.bbh, version.rem);
 							isversion = false;
 						}
 					}

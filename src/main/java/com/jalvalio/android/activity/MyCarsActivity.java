@@ -77,9 +77,9 @@ public class MyCarsActivity extends Activity implements MessageExchange.OnMessag
 		// Every result replaces the fragment in R.id.container with a new CarListFragment. An
 		// empty list still gets a fragment, shown behind the no-data view.
 		case 19://车辆列表数据
-			ArrayList<CarListBean> mData=data.getParcelableArrayList("data");
+			ArrayList<CarListBean> cars=data.getParcelableArrayList("data");
 			Log.i(TAG, "huo qu wo de che yuan");
-			if (mData.size()==0) {
+			if (cars.size()==0) {
 				mContent.setNoDataVisiblity(View.VISIBLE);
 			} else {
 				mContent.setAllVisiblity(View.GONE);
@@ -90,7 +90,7 @@ public class MyCarsActivity extends Activity implements MessageExchange.OnMessag
 			Fragment fragment = new CarListFragment();
 			mTransaction.replace(R.id.container, fragment);
 			Bundle bundle = new Bundle();
-			bundle.putParcelableArrayList("data", mData);
+			bundle.putParcelableArrayList("data", cars);
 			// The fragment receives the list under "data" and "mycar" under "from".
 			bundle.putString("from", "mycar");
 			fragment.setArguments(bundle);
