@@ -93,14 +93,14 @@ public class DetailActivity extends Activity implements
 				mAddress.setText(((QueryTranSportBean) msg.obj).address
 						.toString());
 				mLine.setText(((QueryTranSportBean) msg.obj).line.toString());
-				String type = ((QueryTranSportBean) msg.obj).logo.toString();
+				String logo = ((QueryTranSportBean) msg.obj).logo.toString();
 
-				if (type.equals("zx")) {
+				if (logo.equals("zx")) {
 					mIcon.setImageResource(R.drawable.logo_zx);
-				} else if (type.equals("sj")) {
+				} else if (logo.equals("sj")) {
 					mIcon.setImageResource(R.drawable.logo_sj);
 				} else {
-					Bitmap bm = ImageUtil.stringToBitmap(type);
+					Bitmap bm = ImageUtil.stringToBitmap(logo);
 					mIcon.setImageBitmap(bm);
 				}
 

@@ -26,7 +26,7 @@ public class ForgetPWDActivity extends Activity implements MessageExchange.OnMes
     private MessageExchange mExchange;
     private EditText verifyCodeText;
     private Button verifyBtn;
-    private int i = 120;
+    private int secondsLeft = 120;
     private int TIME = 1000;// 间隔，毫秒
     private Dialog mDialog;
     Handler handler = new Handler();
@@ -34,19 +34,19 @@ public class ForgetPWDActivity extends Activity implements MessageExchange.OnMes
 
     /**
      * Countdown: the first tick shows "120秒" and each later tick one less, down to "0秒". The tick
-     * after that resets i and restores the text, about 122 seconds after the start.
+     * after that resets secondsLeft and restores the text, about 122 seconds after the start.
      */
     Runnable runnable = new Runnable() { // 每隔一秒更新一次倒计时，结束后恢复按钮文字
         @Override
         public void run() {
             try {
-                if (i >= 0) {
-                    // The next tick is posted before the text is updated. Once i drops below 0
+                if (secondsLeft >= 0) {
+                    // The next tick is posted before the text is updated. Once secondsLeft drops below 0
                     // nothing is posted and the chain ends.
                     handler.postDelayed(this, TIME); // 重复调用这个Runnable本身
-                    verifyBtn.setText(Integer.toString(i--) + "秒");
+                    verifyBtn.setText(Integer.toString(secondsLeft--) + "秒");
                 } else {
-                    i = 120; // 把i设为初始值就可以重复使用了
+                    secondsLeft = 120; // 把secondsLeft设为初始值就可以重复使用了
                     verifyBtn.setText("获取验证码");
                 }
             } catch (Exception e) {
@@ -135,11 +135,11 @@ public class ForgetPWDActivity extends Activity implements MessageExchange.OnMes
                 if (mDialog != null) {
                     mDialog.dismiss();
                 }
-                // i below 120 means a countdown is running. Posting runnable again would start a
-                // second chain and take two off i per second.
+                // secondsLeft below 120 means a countdown is running. Posting runnable again would start a
+                // second chain and take two off secondsLeft per second.
                 if (code == 0) {
                     // 倒计时进行中时不再提示
-                    if (i < 120) {
+                    if (secondsLeft < 120) {
                         break;
                     }
                     handler.postDelayed(runnable, TIME);

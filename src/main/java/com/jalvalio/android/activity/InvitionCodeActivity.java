@@ -73,8 +73,8 @@ public class InvitionCodeActivity extends Activity implements View.OnClickListen
 				Toast.makeText(this, "验证码不能为空，请重新输入！", Toast.LENGTH_SHORT).show();
 			}else {
 				// The map is final so the dialog listener below can capture it.
-				final Map<String, String> map2 = new HashMap<String, String>();
-				map2.put("azrsjhm", azrsjhm);
+				final Map<String, String> map = new HashMap<String, String>();
+				map.put("azrsjhm", azrsjhm);
 				// The positive button carries the cancel label and only dismisses. The negative
 				// button carries the confirm label and is the one that sends the code.
 				new AlertDialog.Builder(this).setTitle("温馨提示").setMessage("您的邀请码为"+azrsjhm+",是否提交？")
@@ -89,7 +89,7 @@ public class InvitionCodeActivity extends Activity implements View.OnClickListen
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						//提交邀请码
-						mExchange.sendMessage(Commands.setInvitedCode(map2));
+						mExchange.sendMessage(Commands.setInvitedCode(map));
 					}
 				})
 				.show();

@@ -121,8 +121,8 @@ public class LookCarActivity extends Activity implements MessageExchange.OnMessa
 			mList.clear();
 			// mList is the adapter's own list, so it is refilled in place rather than replaced. A
 			// command 9 reply must carry a "data" list, because addAll fails on null.
-			ArrayList<CarListBean> tmpList = data.getParcelableArrayList("data");
-			mList.addAll(tmpList);
+			ArrayList<CarListBean> cars = data.getParcelableArrayList("data");
+			mList.addAll(cars);
 
 			// An empty result shows the no-data view. Otherwise every overlay view is hidden so
 			// the list shows.

@@ -129,14 +129,14 @@ public class PersonActivity extends Activity implements MessageExchange.OnMessag
 		if (mBean == null) {
 			return;
 		}
-		final String xueban = mSFZH.getText().toString();
+		final String idNumber = mSFZH.getText().toString();
 		final String Sex = (String) mXB.getSelectedItem();
 		final String Name = mXM.getText().toString();
 		final String cph = mCPH.getText().toString();
 		final String type = (String) mCX.getSelectedItem();
 		final String Load = mZZ.getText().toString();
 		final String compname = mGSMC.getText().toString();
-		final String loead = mXXDZ.getText().toString();
+		final String address = mXXDZ.getText().toString();
 		final String tel1 = mLXDH1.getText().toString();
 		final String tel2 = mLXDH2.getText().toString();
 		// The keys are the request field names; sfzh is filled from mSFZH, the ID-number field.
@@ -145,11 +145,11 @@ public class PersonActivity extends Activity implements MessageExchange.OnMessag
 		map.put("cx", type);
 		map.put("zz", Load);
 		map.put("cph", cph);
-		map.put("sfzh", xueban);
+		map.put("sfzh", idNumber);
 		map.put("xm", Name);
 		map.put("xb", Sex);
 		map.put("gsmc", compname);
-		map.put("xxdz", loead);
+		map.put("xxdz", address);
 		map.put("lxdh2", tel2);
 		map.put("lxdh1", tel1);
 		

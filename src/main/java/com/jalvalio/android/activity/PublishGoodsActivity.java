@@ -134,9 +134,9 @@ public class PublishGoodsActivity extends Activity implements MessageExchange.On
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The picked entry is read only when the history screen returns RESULT_OK.
 		if (requestCode == 500 && resultCode == RESULT_OK) {
-			GoodDetailBean DetailBean = data
+			GoodDetailBean detailBean = data
 					.getParcelableExtra("MyReleasedBean");
-			fillData(DetailBean);
+			fillData(detailBean);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

@@ -247,8 +247,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener,M
 		return b;
 	}
 
-	private void showMessage(String time) {
-		Toast.makeText(RegisterActivity.this, time, Toast.LENGTH_SHORT).show();
+	private void showMessage(String msg) {
+		Toast.makeText(RegisterActivity.this, msg, Toast.LENGTH_SHORT).show();
 	}
 
 	
