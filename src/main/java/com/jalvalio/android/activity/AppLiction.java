@@ -25,13 +25,13 @@ public class AppLiction extends Application{
 	public void onCreate() {
 		SDKInitializer.initialize(this);
 		
-		ImageLoader.getInstance().init(getourmyconfig());
+		ImageLoader.getInstance().init(getImageLoaderConfig());
 		super.onCreate();
 		Bugly.init(getApplicationContext(), "YOUR_BUGLY_APP_ID", true);
 	}
 
 	
-	private ImageLoaderConfiguration getourmyconfig() {
+	private ImageLoaderConfiguration getImageLoaderConfig() {
 		int MEMORY_CACHE_SIZE = 10 * 1024 * 1024; // 10M
 
 		int DISC_CACHE_SIZE = 150 * 1024 * 1024;// 150M
@@ -40,7 +40,7 @@ public class AppLiction extends Application{
 		File imageloaderCacheDir = StorageUtils.getOwnCacheDirectory(getApplicationContext(),
 				cacheDir);// 获取磁盘缓存目录
 
-		ImageLoaderConfiguration configuration = new ImageLoaderConfiguration
+		return new ImageLoaderConfiguration
 				.Builder(getApplicationContext())
 
 				.threadPoolSize(3) // 线程池大小
@@ -56,7 +56,6 @@ public class AppLiction extends Application{
 				 .writeDebugLogs() // 打印debug log
 				
 				.build();
-		  return configuration;
 	}
 	
 
