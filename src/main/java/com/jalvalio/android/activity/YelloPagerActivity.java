@@ -44,8 +44,7 @@ public class YelloPagerActivity extends Activity implements View.OnClickListener
 		mSFD = (TextView) findViewById(R.id.mprice_sfd_b);
 		mMDD = (TextView) findViewById(R.id.mprice_mdd_b);
 		mBtnOK = (Button) findViewById(R.id.btn_ok);
-		@SuppressWarnings("unused")
-		CBarView barView = new CBarView(this, new CBarView.OnClickListener() {
+		new CBarView(this, new CBarView.OnClickListener() {
 
 			@Override
 			public void onRightClick() {

@@ -45,8 +45,7 @@ public class YelloPagerDetialActivity extends Activity implements
 		if (mBean != null) {
 			SetData();
 		}
-		@SuppressWarnings("unused")
-		CBarView barView =new CBarView(this, new CBarView.OnClickListener(){
+		new CBarView(this, new CBarView.OnClickListener(){
 
 			@Override
 			public void onLeftClick() {

@@ -52,8 +52,7 @@ public class YellowPagerItemActivity extends Activity implements MessageExchange
 		mTitle.setTextSize(16.0F);
 		// Title reads "start—destination" from the names passed in.
 		mTitle.setText(mSfd+"—"+mMdd);
-		@SuppressWarnings("unused")
-		CBarView barView=new CBarView(this, new CBarView.OnClickListener(){
+		new CBarView(this, new CBarView.OnClickListener(){
 
 			@Override
 			public void onLeftClick() {
