@@ -65,7 +65,7 @@ public class AccountActivity extends Activity implements MessageExchange.OnMessa
 
         mbtnPay.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent i = new Intent();
                 i.setClass(AccountActivity.this, PayActivity.class);
                 startActivity(i);

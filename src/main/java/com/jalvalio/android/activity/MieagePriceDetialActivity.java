@@ -131,13 +131,13 @@ public class MieagePriceDetialActivity extends Activity implements BaiduMap.OnMa
 	}
 
 	@Override
-	public void onMapClick(LatLng arg0) {
+	public void onMapClick(LatLng point) {
 		// Tapping the map closes the step popup.
 		mBaidumap.hideInfoWindow();
 	}
 
 	@Override
-	public boolean onMapPoiClick(MapPoi arg0) {
+	public boolean onMapPoiClick(MapPoi poi) {
 		return false;
 	}
 	@Override

@@ -89,13 +89,13 @@ public class RecommendActivity extends Activity implements View.OnClickListener 
 		    		mTencent.shareToQQ(this, params, new IUiListener() {
 		
 		    			@Override
-		    			public void onError(UiError arg0) {
+		    			public void onError(UiError error) {
 		    				Toast.makeText(RecommendActivity.this, "分享失败！", Toast.LENGTH_SHORT).show();
-		    				Log.i(TAG, arg0.errorMessage+"  "+arg0.errorDetail);
+		    				Log.i(TAG, error.errorMessage+"  "+error.errorDetail);
 		    			}
 		
 		    			@Override
-		    			public void onComplete(JSONObject arg0) {
+		    			public void onComplete(JSONObject response) {
 		    				Toast.makeText(RecommendActivity.this, "分享成功！", Toast.LENGTH_SHORT).show();
 		    			}
 		
