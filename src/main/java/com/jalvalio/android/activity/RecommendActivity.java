@@ -140,6 +140,6 @@ public class RecommendActivity extends Activity implements View.OnClickListener 
                 SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
                 // Only sendReq's boolean return is logged. The user's final share result is not
                 // handled here.
-                Log.i("RecommendActivity", "是否分享成功：" + mIwxapi.sendReq(req));
+                Log.i(TAG, "是否分享成功：" + mIwxapi.sendReq(req));
     }
 }
