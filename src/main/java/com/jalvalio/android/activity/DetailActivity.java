@@ -76,7 +76,7 @@ public class DetailActivity extends Activity implements
 
 	private int count = 0;
 
-	private boolean isRight = true;
+	private boolean isFirstList = true;
 	// 因为需要每隔一段时间给客户端传一组数组，所以用定时器处理。
 	Timer timer = new Timer();
 	// 定义一个类是用来处理定时传递消息的。
@@ -279,10 +279,10 @@ public class DetailActivity extends Activity implements
 						}
 					}
 				};
-				if (isRight) {
+				if (isFirstList) {
 					// 立即执行，每5秒传递一条消息
 					timer.schedule(task, 0, 5000);
-					isRight = false;
+					isFirstList = false;
 				} else {
 					// a later list starts over on a new timer
 					count = 0;
