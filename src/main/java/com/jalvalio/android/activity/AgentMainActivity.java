@@ -132,24 +132,24 @@ public class AgentMainActivity extends FragmentActivity implements MessageExchan
 			case 59: // 重新登录
 				if (code == 0 || code == 9999) {
 					SharedPreferences sp = SharedPreferencesUtils.getSharedPreferences(this);
-					String usrename = sp.getString("com.jalvalio.username", "");
+					String username = sp.getString("com.jalvalio.username", "");
 					String password = sp.getString("com.jalvalio.password", "");
-					mExchange.sendMessage(Commands.login(usrename, password, this));
+					mExchange.sendMessage(Commands.login(username, password, this));
 				}
 				break;
 			case 114: // 获取版本信息
 				if (code == 0) {
 
-					VersionBean mVersionBean = (VersionBean) data.getParcelable("data");
+					VersionBean version = data.getParcelable("data");
 
 					PackageInfo info;
 					try {
 						info = getPackageManager().getPackageInfo(getPackageName(),
 								0);
 						if (mCompareToVersion.compareToVersion(
-								mVersionBean.bbh, info.versionName)
+								version.bbh, info.versionName)
 								&& isversion) {
-							showDialog(mVersionBean.bbh, mVersionBean.rem);
+							showDialog(version.bbh, version.rem);
 							isversion = false;
 
 						}
@@ -252,7 +252,7 @@ public class AgentMainActivity extends FragmentActivity implements MessageExchan
 		dlg.getWindow().setAttributes(p);
 	}
 
-	private static final int PERMISSON_REQUESTCODE = 0;
+	private static final int PERMISSION_REQUESTCODE = 0;
 	/**
 	 * 判断是否需要检测，防止不停的弹框
 	 */
@@ -270,12 +270,12 @@ public class AgentMainActivity extends FragmentActivity implements MessageExchan
 	 * 申请尚未授予的权限
 	 */
 	private void checkPermissions(String... permissions) {
-		List<String> needRequestPermissonList = findDeniedPermissions(permissions);
-		if (null != needRequestPermissonList && needRequestPermissonList.size() > 0) {
+		List<String> needRequestPermissionList = findDeniedPermissions(permissions);
+		if (null != needRequestPermissionList && needRequestPermissionList.size() > 0) {
 			ActivityCompat.requestPermissions(this,
-					needRequestPermissonList.toArray(
-							new String[needRequestPermissonList.size()]),
-					PERMISSON_REQUESTCODE);
+					needRequestPermissionList.toArray(
+							new String[needRequestPermissionList.size()]),
+					PERMISSION_REQUESTCODE);
 		}
 	}
 
@@ -283,16 +283,16 @@ public class AgentMainActivity extends FragmentActivity implements MessageExchan
 	 * 获取权限集中需要申请权限的列表
 	 */
 	private List<String> findDeniedPermissions(String[] permissions) {
-		List<String> needRequestPermissonList = new ArrayList<String>();
+		List<String> needRequestPermissionList = new ArrayList<String>();
 		for (String perm : permissions) {
 			if (ContextCompat.checkSelfPermission(this,
 					perm) != PackageManager.PERMISSION_GRANTED
 					|| ActivityCompat.shouldShowRequestPermissionRationale(
 					this, perm)) {
-				needRequestPermissonList.add(perm);
+				needRequestPermissionList.add(perm);
 			}
 		}
-		return needRequestPermissonList;
+		return needRequestPermissionList;
 	}
 
 	/**
@@ -354,9 +354,9 @@ public class AgentMainActivity extends FragmentActivity implements MessageExchan
 	@Override
 	public void onRequestPermissionsResult(int requestCode,
 										   @NonNull String[] permissions,
-										   @NonNull int[] paramArrayOfInt) {
-		if (requestCode == PERMISSON_REQUESTCODE) {
-			if (!verifyPermissions(paramArrayOfInt)) {
+										   @NonNull int[] grantResults) {
+		if (requestCode == PERMISSION_REQUESTCODE) {
+			if (!verifyPermissions(grantResults)) {
 				showMissingPermissionDialog();
 				isNeedCheck = false;
 			}

@@ -134,9 +134,9 @@ public class PublishGoodsActivity extends Activity implements MessageExchange.On
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The picked entry is read only when the history screen returns RESULT_OK.
 		if (requestCode == 500 && resultCode == RESULT_OK) {
-			GoodDetailBean DetailBean = data
+			GoodDetailBean detailBean = data
 					.getParcelableExtra("MyReleasedBean");
-			fillData(DetailBean);
+			fillData(detailBean);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -209,7 +209,7 @@ public class PublishGoodsActivity extends Activity implements MessageExchange.On
 			mAreaDLG.setPADCallBack(new PickAreaDLG.PADCallBack() {
 
 				@Override
-				public void onPickArea(String code, String name, String privince) {
+				public void onPickArea(String code, String name, String province) {
 					mSFDValue = code;
 					mSFD.setText(name);
 				}
@@ -221,7 +221,7 @@ public class PublishGoodsActivity extends Activity implements MessageExchange.On
 			mAreaDLG.setPADCallBack(new PickAreaDLG.PADCallBack() {
 
 				@Override
-				public void onPickArea(String code, String name, String privince) {
+				public void onPickArea(String code, String name, String province) {
 					mMDDValue = code;
 					mMDD.setText(name);
 					// Picking a destination overwrites any destination description already typed.

@@ -89,13 +89,13 @@ public class RecommendActivity extends Activity implements View.OnClickListener 
 		    		mTencent.shareToQQ(this, params, new IUiListener() {
 		
 		    			@Override
-		    			public void onError(UiError arg0) {
+		    			public void onError(UiError error) {
 		    				Toast.makeText(RecommendActivity.this, "分享失败！", Toast.LENGTH_SHORT).show();
-		    				Log.i(TAG, arg0.errorMessage+"  "+arg0.errorDetail);
+		    				Log.i(TAG, error.errorMessage+"  "+error.errorDetail);
 		    			}
 		
 		    			@Override
-		    			public void onComplete(JSONObject arg0) {
+		    			public void onComplete(JSONObject response) {
 		    				Toast.makeText(RecommendActivity.this, "分享成功！", Toast.LENGTH_SHORT).show();
 		    			}
 		
@@ -140,6 +140,6 @@ public class RecommendActivity extends Activity implements View.OnClickListener 
                 SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
                 // Only sendReq's boolean return is logged. The user's final share result is not
                 // handled here.
-                Log.i("RecommendActivity", "是否分享成功：" + mIwxapi.sendReq(req));
+                Log.i(TAG, "是否分享成功：" + mIwxapi.sendReq(req));
     }
 }

@@ -185,7 +185,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,M
 					mExchange.sendMessage(Commands.getSmsCode(getNumber()));
 
 				} else {
-					Toast.makeText(RegisterActivity.this, "当前无网络连接，请连接网络后再试!", 0)
+					Toast.makeText(RegisterActivity.this, "当前无网络连接，请连接网络后再试!", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -247,8 +247,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener,M
 		return b;
 	}
 
-	private void showMessage(String time) {
-		Toast.makeText(RegisterActivity.this, time, Toast.LENGTH_SHORT).show();
+	private void showMessage(String msg) {
+		Toast.makeText(RegisterActivity.this, msg, Toast.LENGTH_SHORT).show();
 	}
 
 	

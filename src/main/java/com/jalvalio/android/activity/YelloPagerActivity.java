@@ -44,8 +44,7 @@ public class YelloPagerActivity extends Activity implements View.OnClickListener
 		mSFD = (TextView) findViewById(R.id.mprice_sfd_b);
 		mMDD = (TextView) findViewById(R.id.mprice_mdd_b);
 		mBtnOK = (Button) findViewById(R.id.btn_ok);
-		@SuppressWarnings("unused")
-		CBarView barView = new CBarView(this, new CBarView.OnClickListener() {
+		new CBarView(this, new CBarView.OnClickListener() {
 
 			@Override
 			public void onRightClick() {
@@ -75,10 +74,10 @@ public class YelloPagerActivity extends Activity implements View.OnClickListener
 			mAreaDLG.setPADCallBack(new PickAreaDLG.PADCallBack() {
 
 				@Override
-				public void onPickArea(String code, String name,String privince) {
+				public void onPickArea(String code, String name,String province) {
 					mSFDValue = code;
 					qsaddress=name;
-					qsprovince=privince;
+					qsprovince=province;
 					mSFD.setText(name);
 				}
 			});
@@ -88,10 +87,10 @@ public class YelloPagerActivity extends Activity implements View.OnClickListener
 			mAreaDLG.setPADCallBack(new PickAreaDLG.PADCallBack() {
 
 				@Override
-				public void onPickArea(String code, String name,String privince) {
+				public void onPickArea(String code, String name,String province) {
 					mMDDValue = code;
 					mdaddress=name;
-					mdprovince=privince;
+					mdprovince=province;
 					mMDD.setText(name);
 				}
 			});

@@ -3,7 +3,6 @@ package com.jalvalio.android.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -31,7 +30,7 @@ public class YellowPagerItemActivity extends Activity implements MessageExchange
 	private MessageExchange mExchange;
 	private ListView mListView;
 	private TextView mTitle;
-	String mSfd,mMdd,mMddVlaue,mSfdVlaue;
+	String mSfd,mMdd,mMddValue,mSfdValue;
 	private CContentView mContent;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,20 +40,19 @@ public class YellowPagerItemActivity extends Activity implements MessageExchange
 		Intent intent=getIntent();	
 		mSfd=intent.getStringExtra("sfd");
 		mMdd=intent.getStringExtra("mdd");
-		mSfdVlaue=intent.getStringExtra("sfdvalues");
+		mSfdValue=intent.getStringExtra("sfdvalues");
 		// Key spelling matches the sender in YelloPagerActivity.
-		mMddVlaue=intent.getStringExtra("mddvlaues");
+		mMddValue=intent.getStringExtra("mddvlaues");
 		mContent = new CContentView(this);
 		// The reply arrives in onMessage as cmd 84.
-		mExchange.sendMessage(Commands.GetLogistics(mSfdVlaue,mMddVlaue));
+		mExchange.sendMessage(Commands.GetLogistics(mSfdValue,mMddValue));
 		mContent.setLoadingVisiblity(View.VISIBLE);
 		mTitle=(TextView)findViewById(R.id.title);
 		mListView=(ListView)findViewById(R.id.yp_listview);
 		mTitle.setTextSize(16.0F);
 		// Title reads "start—destination" from the names passed in.
 		mTitle.setText(mSfd+"—"+mMdd);
-		@SuppressWarnings("unused")
-		CBarView barView=new CBarView(this, new CBarView.OnClickListener(){
+		new CBarView(this, new CBarView.OnClickListener(){
 
 			@Override
 			public void onLeftClick() {
@@ -71,7 +69,7 @@ public class YellowPagerItemActivity extends Activity implements MessageExchange
 					long id) {
 				Intent intent=new Intent(YellowPagerItemActivity.this,YelloPagerDetialActivity.class);
 				// The detail screen reads this with getParcelableExtra("data").
-				intent.putExtra("data", (Parcelable) mDatas.get(position));
+				intent.putExtra("data", mDatas.get(position));
 				startActivity(intent);
 				}});
 		
@@ -117,7 +115,7 @@ public class YellowPagerItemActivity extends Activity implements MessageExchange
 				break;
 			case 0:
 				mContent.setLoadingVisiblity(View.VISIBLE);
-				mExchange.sendMessage(Commands.GetLogistics(mSfdVlaue,mMddVlaue));
+				mExchange.sendMessage(Commands.GetLogistics(mSfdValue,mMddValue));
 				break;
 			}
 			break;
