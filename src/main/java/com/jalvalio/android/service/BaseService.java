@@ -206,7 +206,7 @@ public class BaseService extends Service implements HBWebSocket.OnMessage {
 	@Override
 	public void onDestroy() {
 		if (mWebSocket != null) {
-			mWebSocket.onDestory();
+			mWebSocket.onDestroy();
 		}
 		if (mExecutors != null) {
 			mExecutors.shutdown();

@@ -60,7 +60,7 @@ public class HBWebSocket {
 	/**
 	 * Closes for good: no more retries or reports.
 	 */
-	public void onDestory() {
+	public void onDestroy() {
 		mDestroyed = true;
 		mTimer.cancel();
 		if (mClient != null) {
@@ -87,7 +87,7 @@ public class HBWebSocket {
 				}
 			}, RETRY_MS);
 		} catch (IllegalStateException e) {
-			// the timer was cancelled by onDestory
+			// the timer was cancelled by onDestroy
 		}
 	}
 

@@ -53,7 +53,7 @@ public class TransportTest {
 
 	@After
 	public void close() throws Exception {
-		socket.onDestory();
+		socket.onDestroy();
 		server.stop();
 	}
 
