@@ -130,10 +130,10 @@ public class BaseService extends Service implements HBWebSocket.OnMessage {
 					if (code == 0) {
 						ip = jsonObject.getString("ip");
 						Log.e("服务的ip地址", ip);
-						InItData(ip);
+						initData(ip);
 					}else {
 						ip = getString(R.string.server_ws_url);
-						InItData(ip);
+						initData(ip);
 						Toast.makeText(getBaseContext(), "请求连接失败！", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
@@ -147,7 +147,7 @@ public class BaseService extends Service implements HBWebSocket.OnMessage {
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
 				ip = getString(R.string.server_ws_url);
-				InItData(ip);
+				initData(ip);
 				Toast.makeText(getBaseContext(), "请求连接失败！", Toast.LENGTH_SHORT).show();
 
 			}
@@ -155,7 +155,7 @@ public class BaseService extends Service implements HBWebSocket.OnMessage {
 
 	}
 	private HBWebSocket mWebSocket; 
-	public void InItData(String ip) {
+	public void initData(String ip) {
 		mExecutors = Executors.newFixedThreadPool(3);
 		//客户端与服务器的连接
 		mWebSocket = new HBWebSocket(this, ip);
