@@ -70,12 +70,12 @@ public class BaseService extends Service implements HBWebSocket.OnMessage {
 		super.onCreate();
 		GetUrl(getString(R.string.server_lookup_url));
 		notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE); 
-		AudioManager audion=(AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		AudioManager audioManager=(AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		notification = new Notification(R.drawable.ic_launcher, "示例货运", System.currentTimeMillis()); 
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 
-		switch (audion.getRingerMode()) { 
+		switch (audioManager.getRingerMode()) { 
 		case AudioManager.RINGER_MODE_SILENT: 
 			notification.defaults = Notification.DEFAULT_LIGHTS ; 
 			break; 
@@ -114,15 +114,15 @@ public class BaseService extends Service implements HBWebSocket.OnMessage {
 		}
 	};
 	private String ip = "";
-	private void GetUrl(String testUrl) {
-		AsyncHttpClient mClient = new AsyncHttpClient();
-		mClient.setTimeout(20000);
+	private void GetUrl(String lookupUrl) {
+		AsyncHttpClient httpClient = new AsyncHttpClient();
+		httpClient.setTimeout(20000);
 		RequestParams params = new RequestParams();
 		params.put("name", "jalvalio");
-		mClient.post(testUrl, params, new AsyncHttpResponseHandler() {
+		httpClient.post(lookupUrl, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				String data = new String(arg2);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				String data = new String(responseBody);
 				Log.d("debug", data);
 				try {
 					JSONObject jsonObject = new JSONObject(data);
@@ -139,13 +139,13 @@ public class BaseService extends Service implements HBWebSocket.OnMessage {
 				} catch (JSONException e) {
 					e.printStackTrace();
 					// 返回内容不可用时同连接失败: 用设置中的地址
-					onFailure(arg0, arg1, arg2, e);
+					onFailure(statusCode, headers, responseBody, e);
 				}
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+					Throwable error) {
 				ip = getString(R.string.server_ws_url);
 				initData(ip);
 				Toast.makeText(getBaseContext(), "请求连接失败！", Toast.LENGTH_SHORT).show();
