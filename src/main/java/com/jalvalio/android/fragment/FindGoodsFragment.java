@@ -188,7 +188,7 @@ public class FindGoodsFragment extends Fragment implements View.OnClickListener,
 			Message message = Message.obtain();
 			// what 3 carries a JSON command. what 1, sent on connect, registers mClient as the
 			// reply target.
-			message.what = 3;
+			message.what = BaseService.BS_SEND_DATA;
 			message.obj = JSONUtils.mapToJSON(Commands.getGoodsList(sfd, mdd, type)).toString();
 			try {
 				mServer.send(message);
@@ -260,7 +260,7 @@ public class FindGoodsFragment extends Fragment implements View.OnClickListener,
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 2:
+			case BaseService.BS_ON_DATA:
 				Bundle bundle = msg.getData();
 				int cmd = bundle.getInt("cmd");
 				int code = bundle.getInt("code");
@@ -296,7 +296,7 @@ public class FindGoodsFragment extends Fragment implements View.OnClickListener,
 			//连接
 			Message msg = Message.obtain();
 			// Registration is sent before the first list request in this callback.
-			msg.what = 1;
+			msg.what = BaseService.BS_ON_BIND;
 			msg.replyTo = mClient;
 			try {
 				mServer.send(msg);
