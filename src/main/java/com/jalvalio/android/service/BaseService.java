@@ -107,8 +107,7 @@ public class BaseService extends Service implements HBWebSocket.OnMessage {
 				break;
 			case BS_SEND_DATA:
 				if (mWebSocket != null) {
-					String sendData = (String)msg.obj;
-					mWebSocket.send(sendData);
+					mWebSocket.send((String) msg.obj);
 				}
 			}
 		}
