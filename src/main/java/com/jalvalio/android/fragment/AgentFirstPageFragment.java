@@ -210,9 +210,8 @@ public class AgentFirstPageFragment extends Fragment implements View.OnClickList
      * over mAdBeans.
      */
     private void moveNext() {
-        int x = mCurrPos + 1;
-        // mCurrPos is shown now; x may run one past the end and is wrapped inside setView.
-        setView(mCurrPos, x);
+        // mCurrPos is shown now; mCurrPos + 1 may run one past the end and is wrapped inside setView.
+        setView(mCurrPos, mCurrPos + 1);
         notice_vf.setInAnimation(getActivity(), R.anim.in_bottomtop);
         notice_vf.setOutAnimation(getActivity(), R.anim.out_bottomtop);
         notice_vf.showNext();
