@@ -58,8 +58,7 @@ public class MyConnectEqyDialog extends Dialog{
 						mContext.sendBroadcast(intent);
 					}else{
 						PackageManager packageManager = mContext.getPackageManager();
-						Intent intent = new Intent();
-						intent = packageManager.getLaunchIntentForPackage("com.eqiyun.android");
+						Intent intent = packageManager.getLaunchIntentForPackage("com.eqiyun.android");
 						mContext.startActivity(intent);
 					}
 					

@@ -302,8 +302,7 @@ public class PickAreaDLG
         
         // Lists the parent's children, one level above mSelect. Unlike drill-down, the parent
         // itself is not added as an entry.
-        LinkedHashMap<String, String> map = queryByCode(parentCode);
-        mMapData = map;
+        mMapData = queryByCode(parentCode);
         update();
     }
     
