@@ -339,8 +339,8 @@ public class ParseMessage {
 				// the catch below leaves data empty. The value is stored under "sjhm", which
 				// LookCarActivity reads.
 				case 69: // 查看车辆联系方式，不论返回码都读取手机号
-					String s=jsondata.getJSONObject(0).getString("sjhm");
-					data.putString("sjhm",s);
+					String sjhm=jsondata.getJSONObject(0).getString("sjhm");
+					data.putString("sjhm",sjhm);
 					break;
 
 				case 70: //支付宝支付列表
@@ -797,12 +797,12 @@ public class ParseMessage {
 
 			JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-			PubRecordBean personBean = PubRecordBean.createFromJSON(jsonObject);
+			PubRecordBean pubRecordBean = PubRecordBean.createFromJSON(jsonObject);
 
-			personBean.print(TAG);
+			pubRecordBean.print(TAG);
 
 
-			myGoodsInfoList.add(personBean);
+			myGoodsInfoList.add(pubRecordBean);
 
 
 		}
@@ -1520,10 +1520,10 @@ public class ParseMessage {
 		JSONObject jsonObject = jsonArray.getJSONObject(0);
 
 		// The status is stored under "clzt", not under "data".
-		String CC = jsonObject.getString("clzt");
+		String clzt = jsonObject.getString("clzt");
 
 
-		bundle.putString("clzt",CC);
+		bundle.putString("clzt",clzt);
 
 
 
@@ -1574,7 +1574,7 @@ public class ParseMessage {
 
 			throws JSONException {
 
-		ArrayList<QueryTranSportBean> istTSP = new ArrayList<>();
+		ArrayList<QueryTranSportBean> capacityList = new ArrayList<>();
 
 
 
@@ -1582,17 +1582,17 @@ public class ParseMessage {
 
 			JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-			QueryTranSportBean istTSP0 = QueryTranSportBean.createFromJSON(jsonObject);
+			QueryTranSportBean capacity = QueryTranSportBean.createFromJSON(jsonObject);
 
 
-			istTSP.add(istTSP0);
+			capacityList.add(capacity);
 
 
 		}
 
 
 
-		bundle.putParcelableArrayList("data", istTSP);
+		bundle.putParcelableArrayList("data", capacityList);
 
 	}
 
@@ -1607,7 +1607,7 @@ public class ParseMessage {
 			throws JSONException {
 
 		// Each element becomes a GoodDetailBean, the same type readContact returns singly.
-		ArrayList<GoodDetailBean> istTSP = new ArrayList<>();
+		ArrayList<GoodDetailBean> releasedList = new ArrayList<>();
 
 
 
@@ -1615,17 +1615,17 @@ public class ParseMessage {
 
 			JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-			GoodDetailBean istTSP0 = GoodDetailBean.createFromJSON(jsonObject);
+			GoodDetailBean released = GoodDetailBean.createFromJSON(jsonObject);
 
 
-			istTSP.add(istTSP0);
+			releasedList.add(released);
 
 
 		}
 
 
 
-		bundle.putParcelableArrayList("data", istTSP);
+		bundle.putParcelableArrayList("data", releasedList);
 
 	}
 
@@ -1735,9 +1735,9 @@ public class ParseMessage {
 
 		JSONObject jsonObject = jsonArray.getJSONObject(0);
 
-		VersionBean ad = VersionBean.createFromJSON(jsonObject);
+		VersionBean versionBean = VersionBean.createFromJSON(jsonObject);
 
-		bundle.putParcelable("data", ad);
+		bundle.putParcelable("data", versionBean);
 
 	}
 
@@ -1783,7 +1783,7 @@ public class ParseMessage {
 
 			throws JSONException {
 
-		ArrayList<CardInfoBean> alipaybeanList = new ArrayList<>();
+		ArrayList<CardInfoBean> cardInfoList = new ArrayList<>();
 
 
 
@@ -1791,17 +1791,17 @@ public class ParseMessage {
 
 			JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-			CardInfoBean alipaybean = CardInfoBean.createFromJSON(jsonObject);
+			CardInfoBean cardInfoBean = CardInfoBean.createFromJSON(jsonObject);
 
 
 
-			alipaybeanList.add(alipaybean);
+			cardInfoList.add(cardInfoBean);
 
 		}
 
 
 
-		bundle.putParcelableArrayList("data", alipaybeanList);
+		bundle.putParcelableArrayList("data", cardInfoList);
 
 	}
 
@@ -1816,7 +1816,7 @@ public class ParseMessage {
 
 			throws JSONException {
 
-		ArrayList<AgreeCardPayBean> alipaybeanList = new ArrayList<>();
+		ArrayList<AgreeCardPayBean> cardPayList = new ArrayList<>();
 
 
 
@@ -1824,17 +1824,17 @@ public class ParseMessage {
 
 			JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-			AgreeCardPayBean alipaybean = AgreeCardPayBean.createFromJSON(jsonObject);
+			AgreeCardPayBean cardPayBean = AgreeCardPayBean.createFromJSON(jsonObject);
 
 
 
-			alipaybeanList.add(alipaybean);
+			cardPayList.add(cardPayBean);
 
 		}
 
 
 
-		bundle.putParcelableArrayList("data", alipaybeanList);
+		bundle.putParcelableArrayList("data", cardPayList);
 
 	}
 
@@ -1852,12 +1852,12 @@ public class ParseMessage {
 
 			JSONObject jsonObject = jsonArray.getJSONObject(0);
 
-			AgreeCardPayBean alipaybean = AgreeCardPayBean.createFromJSON(jsonObject);
+			AgreeCardPayBean cardPayBean = AgreeCardPayBean.createFromJSON(jsonObject);
 
 
 		// This stores one AgreeCardPayBean, while getCardXf stores a list of the same type under
 		// the same key.
-		bundle.putParcelable("data", alipaybean);
+		bundle.putParcelable("data", cardPayBean);
 
 	}
 	/**
@@ -1874,10 +1874,10 @@ public class ParseMessage {
 
 		JSONObject jsonObject = jsonArray.getJSONObject(0);
 
-		QRBean  alipaybean = QRBean.createFromJSON(jsonObject);
+		QRBean  qrBean = QRBean.createFromJSON(jsonObject);
 
 
-		bundle.putParcelable("data", alipaybean);
+		bundle.putParcelable("data", qrBean);
 
 	}
 
