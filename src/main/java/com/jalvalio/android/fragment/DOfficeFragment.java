@@ -180,7 +180,7 @@ public class DOfficeFragment extends Fragment implements View.OnClickListener, C
 			}
 			break;
 		case 54: {
-			MessageTipsBean mBean = (MessageTipsBean) data.getParcelable("data");
+			MessageTipsBean mBean = data.getParcelable("data");
 			if (mBean == null) {
 				break;
 			}

@@ -258,14 +258,14 @@ public class DriverFirstPageFragment extends Fragment implements View.OnClickLis
 		}
 
 		// 设置显示的标题
-		notice_tv.setText(((GetAdBean) mAdBeans.get(curr)).getInfodesc());
+		notice_tv.setText(mAdBeans.get(curr).getInfodesc());
 		// 设置标题的点击事件
 		notice_tv.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(getActivity(), WebActivity.class);
-				intent.putExtra("data", ((GetAdBean) mAdBeans.get(curr)).getCurl());
+				intent.putExtra("data", mAdBeans.get(curr).getCurl());
 				intent.putExtra("title", "消息通知");
 				startActivity(intent);
 			}

@@ -155,7 +155,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Mes
         switch (cmd) {
             case 114:
                 if (code == 0) {
-                    VersionBean mVersionBean = (VersionBean) data.getParcelable("data");
+                    VersionBean mVersionBean = data.getParcelable("data");
                     try {
                         PackageInfo packageInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
                         if (mCompareToVersion.compareToVersion(mVersionBean.bbh, packageInfo.versionName)) {
