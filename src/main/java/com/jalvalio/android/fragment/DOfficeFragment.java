@@ -113,8 +113,8 @@ public class DOfficeFragment extends Fragment implements View.OnClickListener, C
 			new CBarView(mRootView,new CBarView.OnClickListener() {
 				@Override
 				public void onLeftClick() {
-					Intent baseSevice = new Intent(getActivity(),BaseService.class);
-					getActivity().stopService(baseSevice);
+					Intent baseService = new Intent(getActivity(),BaseService.class);
+					getActivity().stopService(baseService);
 					System.exit(0);
 				}
 				@Override

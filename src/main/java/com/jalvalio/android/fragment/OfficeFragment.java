@@ -115,8 +115,8 @@ public class OfficeFragment extends Fragment implements View.OnClickListener, Me
 				public void onLeftClick() {
 					// Left bar button stops BaseService and then ends the whole process with
 					// System.exit(0).
-					Intent baseSevice = new Intent(getActivity(), BaseService.class);
-					getActivity().stopService(baseSevice);
+					Intent baseService = new Intent(getActivity(), BaseService.class);
+					getActivity().stopService(baseService);
 					System.exit(0);
 				}
 				
