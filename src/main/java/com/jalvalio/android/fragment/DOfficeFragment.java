@@ -143,17 +143,17 @@ public class DOfficeFragment extends Fragment implements View.OnClickListener, C
 		if (mSwitch) {
 			mSwitch = false;
         } else {
-        	int c = 0;
+        	int carStatus = 0;
 	        switch (buttonView.getId()) {
 				case R.id.office_carstate_tb:
 					if (isChecked) {
-						c = 0;
+						carStatus = 0;
 						mCarstateTitle.setText("(空载)");
 					} else {
-						c = 1;
+						carStatus = 1;
 						mCarstateTitle.setText("(满载)");
 					}
-					mExchange.sendMessage(Commands.setCarStatus(""+c));
+					mExchange.sendMessage(Commands.setCarStatus(""+carStatus));
 					break;
 				default:
 					break;
