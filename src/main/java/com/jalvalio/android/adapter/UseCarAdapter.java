@@ -104,13 +104,13 @@ public class UseCarAdapter extends BaseAdapter {
 							boolean isChecked) {
 						// Checked maps to "0" and unchecked to "1", matching the CLZT values read
 						// above.
-						int c;
+						int carStatus;
 						if (isChecked) {
-							c = 0;
+							carStatus = 0;
 						} else {
-							c = 1;
+							carStatus = 1;
 						}
-						mExchange.sendMessage(Commands.setCarStatus("" + c,
+						mExchange.sendMessage(Commands.setCarStatus("" + carStatus,
 								mList.get(position).CYID));
 					}
 				});
