@@ -134,8 +134,7 @@ public class UseCarAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.uc_item_delete:
-				// The car's CYID is what gets deleted, even though the dialog parameter is named
-				// hyid.
+				// The car's CYID is what gets deleted.
 				setAlertDialog(mList.get(mPosition).CYID);
 				break;
 			}
@@ -143,7 +142,7 @@ public class UseCarAdapter extends BaseAdapter {
 
 	};
 
-	private void setAlertDialog(final String hyid) {
+	private void setAlertDialog(final String cyid) {
 		Dialog dialog = new AlertDialog.Builder(mContext).setTitle("温馨提示！")
 				.setMessage("你确定要删除吗？")
 				.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -155,7 +154,7 @@ public class UseCarAdapter extends BaseAdapter {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						mExchange.sendMessage(Commands.DeleteCarsInfo(hyid));
+						mExchange.sendMessage(Commands.DeleteCarsInfo(cyid));
 					}
 				}).create();
 		// Taps outside the dialog do not close it. Only the positive button sends the delete;
