@@ -53,7 +53,7 @@ public class PublishRecordFragment extends Fragment implements MessageExchange.O
 
 	
 	/**
-	 * count is the index of the next header entry. isRight goes false once the rotation timer
+	 * count is the index of the next header entry. timerNotStarted goes false once the rotation timer
 	 * starts and is never reset, so each instance starts at most one timer, which onDestroy
 	 * cancels.
 	 */
@@ -63,7 +63,7 @@ public class PublishRecordFragment extends Fragment implements MessageExchange.O
 	 * time, not when they are bound.
 	 */
 	String phone;
-	private boolean isRight = true;
+	private boolean timerNotStarted = true;
 	private Timer timer;
 
 	@Override
@@ -210,7 +210,7 @@ public class PublishRecordFragment extends Fragment implements MessageExchange.O
 			// timer, and the task keeps that list; later replies do not change it.
 			if(queryTran == null || queryTran.size() == 0) {
 				return;
-			}else if (isRight){
+			}else if (timerNotStarted){
 				timer = new Timer();
 				TimerTask task = new TimerTask() {
 
@@ -233,7 +233,7 @@ public class PublishRecordFragment extends Fragment implements MessageExchange.O
 				};
 				// First run at once, then every 5 * 1000 = 5000 ms.
 				timer.schedule(task,  0, 5 * 1000);
-				isRight = false;
+				timerNotStarted = false;
 			}
 
 			break;
