@@ -25,11 +25,11 @@ public class CContentView {
 		mImageView = (ImageView) mActivity.findViewById(R.id.image_line);
 	}
 
-	public CContentView(View mview) {
-		mContainer = (RelativeLayout) mview.findViewById(R.id.common_content);
-		mLoading = (ProgressBar) mview.findViewById(R.id.loading);
-		mTip = (TextView) mview.findViewById(R.id.tip);
-		mImageView = (ImageView) mview.findViewById(R.id.image_line);
+	public CContentView(View view) {
+		mContainer = (RelativeLayout) view.findViewById(R.id.common_content);
+		mLoading = (ProgressBar) view.findViewById(R.id.loading);
+		mTip = (TextView) view.findViewById(R.id.tip);
+		mImageView = (ImageView) view.findViewById(R.id.image_line);
 	}
 
 	public Boolean getContentStateShow() {
@@ -44,27 +44,27 @@ public class CContentView {
 		mTip.setText(message);
 	}
 
-	public void setAllVisiblity(int Visiblity) {
-		mContainer.setVisibility(Visiblity);
+	public void setAllVisiblity(int visibility) {
+		mContainer.setVisibility(visibility);
 	}
 
-	public void setNetVisiblity(int Visiblity) {
+	public void setNetVisiblity(int visibility) {
 		mTip.setText("网络未连接，请稍后再试！");
-		mTip.setVisibility(Visiblity);
+		mTip.setVisibility(visibility);
 		mLoading.setVisibility(View.GONE);
-		mContainer.setVisibility(Visiblity);
+		mContainer.setVisibility(visibility);
 	}
 
-	public void setNoDataVisiblity(int Visiblity) {
+	public void setNoDataVisiblity(int visibility) {
 		mTip.setText("未查到相关数据！");
-		mTip.setVisibility(Visiblity);
+		mTip.setVisibility(visibility);
 		mLoading.setVisibility(View.GONE);
-		mContainer.setVisibility(Visiblity);
+		mContainer.setVisibility(visibility);
 	}
 
-	public void setLoadingVisiblity(int Visiblity) {
-		mContainer.setVisibility(Visiblity);
-		mLoading.setVisibility(Visiblity);
+	public void setLoadingVisiblity(int visibility) {
+		mContainer.setVisibility(visibility);
+		mLoading.setVisibility(visibility);
 		mTip.setVisibility(View.GONE);
 	}
 }
