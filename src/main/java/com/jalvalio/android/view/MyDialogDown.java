@@ -49,13 +49,13 @@ public class MyDialogDown extends Dialog {
 	
 	// Turns the "$"-separated update notes into one line per entry
 	private String split(String content){
-		String[] sourceStrArray = content.split("[$$]");
-		String strVersion = sourceStrArray[0];
-		for (int i = 1; i < sourceStrArray.length; i++) {
-			strVersion += "\n" + sourceStrArray[i];
+		String[] entries = content.split("[$$]");
+		String notes = entries[0];
+		for (int i = 1; i < entries.length; i++) {
+			notes += "\n" + entries[i];
 		}
-		Log.v("SXD", "" + strVersion);
-		return strVersion;
+		Log.v("SXD", "" + notes);
+		return notes;
 	}
 	
 	private android.view.View.OnClickListener clickListener = new android.view.View.OnClickListener() {
