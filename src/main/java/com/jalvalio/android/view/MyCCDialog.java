@@ -104,7 +104,7 @@ public class MyCCDialog extends Dialog {
 		}
 
 		@Override
-		public View getView(int postion, View convertView, ViewGroup parent) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			MyViewHolder holder;
 			if (convertView == null) {
 				convertView = LayoutInflater.from(mContext).inflate(
@@ -116,7 +116,7 @@ public class MyCCDialog extends Dialog {
 			} else {
 				holder = (MyViewHolder) convertView.getTag();
 			}
-			holder.lengthname.setText(items.get(postion));
+			holder.lengthname.setText(items.get(position));
 			return convertView;
 		}
 	}
