@@ -310,17 +310,17 @@ public class PickAreaDLG
      * Matches names containing the text anywhere; % and _ typed by the user act as LIKE wildcards.
      * Keys join parent and child names, e.g. "A-B".
      */
-    private LinkedHashMap<String, String> queryByName(String code){
+    private LinkedHashMap<String, String> queryByName(String queryName){
 
     	LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
     	
     	Cursor cursor = mDB.rawQuery(
     			"select son.[code],son.[name],parent.[name] from city as son,city as parent where son.[pcode] = parent.[code] and son.[name] like ?",
-    			new String[]{"%" + code + "%"});
+    			new String[]{"%" + queryName + "%"});
         
         while(cursor.moveToNext())
         {
-            code = cursor.getString(0);
+            String code = cursor.getString(0);
             String name = cursor.getString(1);
             String pname = cursor.getString(2);
             if (pname != null) {
