@@ -117,10 +117,10 @@ public class AgentFirstPageFragment extends Fragment implements View.OnClickList
         mSendGoods.setOnClickListener(this);
         mGridViewOne.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 // Items are dispatched by the code text in the holder's mBmh view, trimmed, not by
                 // position. Codes not listed here do nothing, and "109" is explicitly a no-op.
-                FirstGidAdapter.MyHolder holder = (FirstGidAdapter.MyHolder) arg1.getTag();
+                FirstGidAdapter.MyHolder holder = (FirstGidAdapter.MyHolder) itemView.getTag();
                 String code = holder.mBmh.getText().toString().trim();
                 switch (code) {
                     case "101"://找车
@@ -168,10 +168,10 @@ public class AgentFirstPageFragment extends Fragment implements View.OnClickList
         });
         mGridViewTwo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 // Same dispatch rule as the first grid: the trimmed mBmh text decides the target,
                 // and codes not listed here are ignored.
-                FirstGidAdapter.MyHolder holder = (FirstGidAdapter.MyHolder) arg1.getTag();
+                FirstGidAdapter.MyHolder holder = (FirstGidAdapter.MyHolder) itemView.getTag();
                 String code = holder.mBmh.getText().toString().trim();
                 switch (code) {
                     case "201":

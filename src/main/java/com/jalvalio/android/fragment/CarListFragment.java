@@ -47,14 +47,14 @@ public class CarListFragment extends Fragment {
 			mRootView.setAdapter(new CarAdapter());
 			mRootView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 					Intent intent = new Intent();
 					intent.setClass(getActivity(), MemberActivity.class);
 					// The click position indexes mData directly; no header views are added to this
 					// list.
-					intent.putExtra("lxsj", mData.get(arg2).sjhm);
-					intent.putExtra("cardno", mData.get(arg2).CYID);
+					intent.putExtra("lxsj", mData.get(position).sjhm);
+					intent.putExtra("cardno", mData.get(position).CYID);
 					intent.putExtra("from", mFrom);
 					startActivity(intent);
 				}

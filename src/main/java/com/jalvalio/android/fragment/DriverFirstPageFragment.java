@@ -131,10 +131,10 @@ public class DriverFirstPageFragment extends Fragment implements View.OnClickLis
 		mGridViewOne.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 				// The grid cell's code is read from the holder's mBmh text, trimmed. A code not
 				// listed below does nothing.
-				FirstGidAdapter.MyHolder holder = (FirstGidAdapter.MyHolder) arg1.getTag();
+				FirstGidAdapter.MyHolder holder = (FirstGidAdapter.MyHolder) itemView.getTag();
 				String code = holder.mBmh.getText().toString().trim();
 				switch (code) {
 				case "101":
@@ -194,8 +194,8 @@ public class DriverFirstPageFragment extends Fragment implements View.OnClickLis
 		mGridViewTwo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				FirstGidAdapter.MyHolder holder = (FirstGidAdapter.MyHolder) arg1.getTag();
+			public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
+				FirstGidAdapter.MyHolder holder = (FirstGidAdapter.MyHolder) itemView.getTag();
 				String code = holder.mBmh.getText().toString().trim();
 				switch (code) {
 				case "201":// 绑定银行卡
