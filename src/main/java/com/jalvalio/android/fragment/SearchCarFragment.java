@@ -81,7 +81,7 @@ public class SearchCarFragment extends Fragment implements View.OnClickListener 
 		case R.id.car_sfd_ll:
 			mArea.setPADCallBack(new PickAreaDLG.PADCallBack() {
 				@Override
-				public void onPickArea(String code, String name, String privince) {
+				public void onPickArea(String code, String name, String province) {
 					mSFD.setText(name);
 					mSFDCode = code;
 				}
@@ -91,7 +91,7 @@ public class SearchCarFragment extends Fragment implements View.OnClickListener 
 		case R.id.car_mdd_ll:
 			mArea.setPADCallBack(new PickAreaDLG.PADCallBack() {
 				@Override
-				public void onPickArea(String code, String name, String privince) {
+				public void onPickArea(String code, String name, String province) {
 					mMDD.setText(name);
 					mMDDCode = code;
 				}
