@@ -153,13 +153,13 @@ public class DriverMemberFragment extends Fragment implements MessageExchange.On
 		}
 		mYHLX.setText(mBean.YHLX);
 		// Text that fails to parse leaves the rating at 0.
-		float rat=0;
+		float rating=0;
 		try {
-			rat = Float.parseFloat(mBean.PTXY);
+			rating = Float.parseFloat(mBean.PTXY);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
-		mPTXY.setRating(rat);
+		mPTXY.setRating(rating);
 		mCPH.setText(mBean.CPHM);
 		mCX.setText(mBean.CX);
 		mCC.setText(mBean.CC);
