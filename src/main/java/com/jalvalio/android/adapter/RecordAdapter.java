@@ -84,8 +84,8 @@ public class RecordAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.one_b:
 				Intent driver = new Intent();
 				driver.setClass(mContext, AssignDriverActivity.class);
