@@ -113,8 +113,8 @@ public class DOfficeFragment extends Fragment implements View.OnClickListener, C
 			new CBarView(mRootView,new CBarView.OnClickListener() {
 				@Override
 				public void onLeftClick() {
-					Intent baseSevice = new Intent(getActivity(),BaseService.class);
-					getActivity().stopService(baseSevice);
+					Intent baseService = new Intent(getActivity(),BaseService.class);
+					getActivity().stopService(baseService);
 					System.exit(0);
 				}
 				@Override
@@ -143,17 +143,17 @@ public class DOfficeFragment extends Fragment implements View.OnClickListener, C
 		if (mSwitch) {
 			mSwitch = false;
         } else {
-        	int c = 0;
+        	int carStatus = 0;
 	        switch (buttonView.getId()) {
 				case R.id.office_carstate_tb:
 					if (isChecked) {
-						c = 0;
+						carStatus = 0;
 						mCarstateTitle.setText("(空载)");
 					} else {
-						c = 1;
+						carStatus = 1;
 						mCarstateTitle.setText("(满载)");
 					}
-					mExchange.sendMessage(Commands.setCarStatus(""+c));
+					mExchange.sendMessage(Commands.setCarStatus(""+carStatus));
 					break;
 				default:
 					break;
@@ -180,7 +180,7 @@ public class DOfficeFragment extends Fragment implements View.OnClickListener, C
 			}
 			break;
 		case 54: {
-			MessageTipsBean mBean = (MessageTipsBean) data.getParcelable("data");
+			MessageTipsBean mBean = data.getParcelable("data");
 			if (mBean == null) {
 				break;
 			}

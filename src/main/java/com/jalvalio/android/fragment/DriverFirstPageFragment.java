@@ -131,10 +131,10 @@ public class DriverFirstPageFragment extends Fragment implements View.OnClickLis
 		mGridViewOne.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 				// The grid cell's code is read from the holder's mBmh text, trimmed. A code not
 				// listed below does nothing.
-				FirstGidAdapter.MyHolder holder = (FirstGidAdapter.MyHolder) arg1.getTag();
+				FirstGidAdapter.MyHolder holder = (FirstGidAdapter.MyHolder) itemView.getTag();
 				String code = holder.mBmh.getText().toString().trim();
 				switch (code) {
 				case "101":
@@ -194,8 +194,8 @@ public class DriverFirstPageFragment extends Fragment implements View.OnClickLis
 		mGridViewTwo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				FirstGidAdapter.MyHolder holder = (FirstGidAdapter.MyHolder) arg1.getTag();
+			public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
+				FirstGidAdapter.MyHolder holder = (FirstGidAdapter.MyHolder) itemView.getTag();
 				String code = holder.mBmh.getText().toString().trim();
 				switch (code) {
 				case "201":// 绑定银行卡
@@ -258,14 +258,14 @@ public class DriverFirstPageFragment extends Fragment implements View.OnClickLis
 		}
 
 		// 设置显示的标题
-		notice_tv.setText(((GetAdBean) mAdBeans.get(curr)).getInfodesc());
+		notice_tv.setText(mAdBeans.get(curr).getInfodesc());
 		// 设置标题的点击事件
 		notice_tv.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(getActivity(), WebActivity.class);
-				intent.putExtra("data", ((GetAdBean) mAdBeans.get(curr)).getCurl());
+				intent.putExtra("data", mAdBeans.get(curr).getCurl());
 				intent.putExtra("title", "消息通知");
 				startActivity(intent);
 			}
