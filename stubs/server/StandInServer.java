@@ -108,6 +108,11 @@ public class StandInServer {
 				s.ping();
 			}
 		}, 60000, 60000);
+		s.timer.schedule(new TimerTask() {
+			public void run() {
+				s.flush();
+			}
+		}, 100, 100);
 		return s;
 	}
 
@@ -246,6 +251,16 @@ public class StandInServer {
 	void pushOthers(Session except, String cmd, String message, JSONArray data) {
 		for (Session s : sessions) {
 			if (s != except && s.user != null) send(s, cmd, 0, message, data);
+		}
+	}
+
+	/**
+	 * Asks again to write each connection's queued frames. The library's selector thread may set a key back to read-only
+	 * just after a send asked for a write, and the frame would then wait for the next request.
+	 */
+	void flush() {
+		for (WebSocket c : ws.getConnections()) {
+			if (c.hasBufferedData()) ws.onWriteDemand(c);
 		}
 	}
 
